@@ -1,0 +1,115 @@
+package com.zennoria.yzjapplication.exchange;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.base.BaseAdapter;
+import com.zennoria.yzjapplication.base.BaseViewHolder;
+import com.zennoria.yzjapplication.bean.Exchange_Goods_Bean;
+import com.zennoria.yzjapplication.common.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Grid of exchangeable goods. Each row shows the first picture, the title, a price line built from
+ * up to three amounts, an action label and the sales count.
+ */
+public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBeanX.DataBean> {
+    public ExchangeGoodsAdapter(Context context, List<Exchange_Goods_Bean.DataBeanX.DataBean> datas) {
+        this.mContext = context;
+        this.mData = datas;
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return R.layout.exchange_item;
+    }
+
+    @Override
+    public void bindView(BaseViewHolder holder, int position) {
+        Exchange_Goods_Bean.DataBeanX.DataBean dataBean = mData.get(position);
+        if (dataBean != null) {
+            List<String> pics = dataBean.getGoods_pic();
+            // Only the first picture is shown. With no pictures, no image load is made.
+            if (pics != null && pics.size() > 0)
+                ImageLoader.loadCornerImage(mContext, pics.get(0), holder.getView(R.id.img, ImageView.class), 20);
+            holder.getView(R.id.tx_title, TextView.class).setText(dataBean.getShort_title());
+
+            String suit_dance = "";
+            String suit_dance1 = "";
+            String suit_order = "";
+            String suit_dapper = "";
+            String text = "";
+            String tel = dataBean.getCall_price();
+            String sign_remuneration = dataBean.getMoney_price();
+            String rebate_percentage_define = dataBean.getCash_price();
+            // An amount counts only if it parses above zero, and non-numeric text makes
+            // Float.valueOf throw NumberFormatException. The float prints with its decimal, so
+            // "10" becomes "10.0元话费".
+            if (!TextUtils.isEmpty(tel)) {
+                float tel1 = Float.valueOf(tel);
+                if (tel1 > 0) {
+                    suit_dance = tel1 + "元话费";
+                }
+            }
+            if (!TextUtils.isEmpty(sign_remuneration)) {
+                float sign_remuneration1 = Float.valueOf(sign_remuneration);
+                if (sign_remuneration1 > 0) {
+                    suit_dance1 = sign_remuneration1 + "元余额";
+                }
+            }
+            if (!TextUtils.isEmpty(rebate_percentage_define)) {
+                float rebate_percentage_define1 = Float.valueOf(rebate_percentage_define);
+                if (rebate_percentage_define1 > 0) {
+                    suit_dapper = rebate_percentage_define1 + "元现金";
+                }
+            }
+            // Present parts are joined with "+" in the order call, money, cash. The label is
+            // "兑换购买" when cash comes with another part, "立即兑换" when there is no cash, and "立即购买"
+            // for cash alone. With no part, both texts are set empty.
+            if (!TextUtils.isEmpty(suit_dance)) {
+                if (!TextUtils.isEmpty(suit_dance1)) {
+                    if (!TextUtils.isEmpty(suit_dapper)) {
+                        text = suit_dance + "+" + suit_dance1 + "+" + suit_dapper;
+                        suit_order = "兑换购买";
+                    } else {
+                        text = suit_dance + "+" + suit_dance1;
+                        suit_order = "立即兑换";
+                    }
+                } else {
+                    if (!TextUtils.isEmpty(suit_dapper)) {
+                        text = suit_dance + "+" + suit_dapper;
+                        suit_order = "兑换购买";
+                    } else {
+                        text = suit_dance;
+                        suit_order = "立即兑换";
+                    }
+                }
+            } else {
+                if (!TextUtils.isEmpty(suit_dance1)) {
+                    if (!TextUtils.isEmpty(suit_dapper)) {
+                        text = suit_dance1 + "+" + suit_dapper;
+                        suit_order = "兑换购买";
+                    } else {
+                        text = suit_dance1;
+                        suit_order = "立即兑换";
+                    }
+                } else {
+                    if (!TextUtils.isEmpty(suit_dapper)) {
+                        text = suit_dapper;
+                        suit_order = "立即购买";
+                    }
+                }
+            }
+            holder.getView(R.id.tx_money, TextView.class).setText(text);
+            holder.getView(R.id.tx_dh, TextView.class).setText(suit_order);
+            // The sales count is appended to the mouth_sale string as returned, with no
+            // formatting.
+            holder.getView(R.id.people, TextView.class).setText((mContext.getString(R.string.mouth_sale) + dataBean.getSales_num()));
+
+        }
+    }
+}

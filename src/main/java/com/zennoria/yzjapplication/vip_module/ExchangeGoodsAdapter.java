@@ -1,0 +1,121 @@
+package com.zennoria.yzjapplication.vip_module;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zennoria.yzjapplication.R;
+import com.zennoria.yzjapplication.base.BaseAdapter;
+import com.zennoria.yzjapplication.base.BaseViewHolder;
+import com.zennoria.yzjapplication.bean.Exchange_Goods_Bean;
+import com.zennoria.yzjapplication.common.ImageLoader;
+import com.zennoria.yzjapplication.exchange.ExChange_GoodsDetailActivity;
+
+import java.util.List;
+
+/**
+ * Adapter for the shoptype 1 list in the header. It uses the same price text as Vip_RecycleAdapter
+ * and adds the level name and sales count.
+ */
+public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBeanX.DataBean> {
+
+    public ExchangeGoodsAdapter(Context context, List<Exchange_Goods_Bean.DataBeanX.DataBean> dataList) {
+        // context and dataList are base-class fields. The list is kept by reference, not copied.
+        this.context = context;
+        this.dataList = dataList;
+    }
+
+    @Override
+    public int getItemLayoutId(int viewType) {
+        return R.layout.vip_moudle_goods_item;
+    }
+
+    @Override
+    public void bindItem(BaseViewHolder holder, int position) {
+        final Exchange_Goods_Bean.DataBeanX.DataBean bean = dataList.get(position);
+        if (bean != null) {
+            List<String> pics = bean.getGoods_pic();
+            if (pics != null && pics.size() > 0) {
+                ImageLoader.loadRounded(context, pics.get(0), holder.getView(R.id.img, ImageView.class), 20);
+            }
+            holder.getView(R.id.tx_title, TextView.class).setText(bean.getGoods_title());
+            String money_call, money, money_cach;
+            String menoy_call_num = "";
+            String menoy_money_num = "";
+            String menoy_cach_num = "";
+            String displayMoney = "";
+            String call_p = bean.getCall_price();
+            String balance_p = bean.getMoney_price();
+            String cach_p = bean.getCash_price();
+            // Float.valueOf throws on non-numeric text. Zero or negative prices are omitted.
+            // Example: "12" becomes "12.0元余额".
+            if (!TextUtils.isEmpty(call_p)) {
+                float call_f = Float.valueOf(call_p);
+                if (call_f > 0) {
+                    money_call = call_f + "元话费";
+                    menoy_call_num = money_call;
+                }
+            }
+            if (!TextUtils.isEmpty(balance_p)) {
+                float balance_f = Float.valueOf(balance_p);
+                if (balance_f > 0) {
+                    money = balance_f + "元余额";
+                    menoy_money_num = money;
+                }
+            }
+
+            if (!TextUtils.isEmpty(cach_p)) {
+                float cach_f = Float.valueOf(cach_p);
+                if (cach_f > 0) {
+                    money_cach = cach_f + "元现金";
+                    menoy_cach_num = money_cach;
+                }
+            }
+
+            // Joins the non-empty parts with "+" in the order phone credit, balance, cash.
+            // Example: balance 12 and cash 3 give "12.0元余额+3.0元现金". If none are present, the text
+            // is "".
+            if (!TextUtils.isEmpty(menoy_call_num)) {
+                if (!TextUtils.isEmpty(menoy_money_num)) {
+                    if (!TextUtils.isEmpty(menoy_cach_num)) {
+                        displayMoney = menoy_call_num + "+" + menoy_money_num + "+" + menoy_cach_num;
+                    } else {
+                        displayMoney = menoy_call_num + "+" + menoy_money_num;
+                    }
+                } else if (!TextUtils.isEmpty(menoy_cach_num)) {
+                    displayMoney = menoy_call_num + "+" + menoy_cach_num;
+                } else {
+                    displayMoney = menoy_call_num;
+                }
+            } else if (!TextUtils.isEmpty(menoy_money_num)) {
+                if (!TextUtils.isEmpty(menoy_cach_num)) {
+                    displayMoney = menoy_money_num + "+" + menoy_cach_num;
+                } else {
+                    displayMoney = menoy_money_num;
+                }
+            } else if (!TextUtils.isEmpty(menoy_cach_num)) {
+                displayMoney = menoy_cach_num;
+            }
+            holder.getView(R.id.tx_money, TextView.class).setText(displayMoney);
+            String dhLevel = bean.getLevel_name();
+            holder.getView(R.id.tx_dh, TextView.class).setText(dhLevel);
+            String salesNums = bean.getSales_num();
+            // The sales count sits between two string resources. A null sales_num is concatenated
+            // as the text "null".
+            holder.getView(R.id.people, TextView.class).setText(context.getString(R.string.sale_s) + salesNums + context.getString(R.string.jian));
+            holder.getView(R.id.lin_root, LinearLayout.class).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The bean travels as an intent extra, so DataBean must be Serializable or
+                    // Parcelable.
+                    context.startActivity(new Intent(context, ExChange_GoodsDetailActivity.class).
+                            putExtra("goodsBean", bean));
+                }
+            });
+        }
+    }
+}
