@@ -323,7 +323,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                     // other code, or a parse failure, just closes the loading dialog.
                     if (code == 200) {
                         JSONObject dataObject = jsonObject.getJSONObject("data");
-                        CommodyList.DataBean goodsBean = baseGson.fromJson(dataObject.toString(), CommodyList.DataBean.class);
+                        CommodyList.DataBean goodsBean = gson.fromJson(dataObject.toString(), CommodyList.DataBean.class);
                         if (goodsBean != null) {
                             currentGoods = goodsBean;
                             showGoods();
@@ -553,7 +553,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                         // The value comes back from the cache as a generic object, so it is
                         // re-serialized and then parsed as a bean. An entry that fails to parse is
                         // skipped.
-                        CommodyList.DataBean goodsBean = baseGson.fromJson(goodsJson, CommodyList.DataBean.class);
+                        CommodyList.DataBean goodsBean = gson.fromJson(goodsJson, CommodyList.DataBean.class);
                         historyGoods.add(goodsBean);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -589,7 +589,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        HistoryBean historyBean = baseGson.fromJson(response, HistoryBean.class);
+                        HistoryBean historyBean = gson.fromJson(response, HistoryBean.class);
                         List<His_Bean> his_beanList = historyBean.getData();
                         if (his_beanList != null && his_beanList.size() > 0) {
                             addHistoryItems(his_beanList);
@@ -1563,7 +1563,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onTouchLockChanged(boolean isLocked) {
+    public void onViewPagerTouch(boolean isLocked) {
         touchLocked = isLocked;
     }
 

@@ -103,14 +103,14 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
         // before.
         HttpUtil.request("extra", "usercard", new HttpUtil.ApiCallback() {
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
                         // The whole response is parsed a second time into the bean. The JSONObject
                         // pass above only reads the code.
-                        Card_Status_Bean bean = jsonUtil.fromJson(response, Card_Status_Bean.class);
+                        Card_Status_Bean bean = gson.fromJson(response, Card_Status_Bean.class);
                         Card_Status_Bean.DataBean dataBean = bean.getData();
                         if (dataBean != null) {
                             showCardStatus(dataBean);
@@ -149,7 +149,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
             statusImage.setImageResource(R.mipmap.un_live);
         }
         String icon = dataBean.getIcon();
-        ImageLoader.load(activity, icon, avatarImage);
+        ImageLoader.loadImage(activity, icon, avatarImage);
         String nickname = dataBean.getNickname();
         nameText.setText(nickname);
         List<Card_Status_Bean.DataBean.SuiteListBean> suite_list = dataBean.getSuite_list();
@@ -277,18 +277,18 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
      */
     private void requestPay(String suiteId) {
         // The loading dialog is hidden on both paths: in onError, and after the try/catch in
-        // onResponse, so a JSON error also clears it.
+        // onSuccess, so a JSON error also clears it.
         showLoading(activity, getString(R.string.loading));
         HashMap<String, String> map = new HashMap<>();
         map.put("id", suiteId);
-        HttpUtil.requestWithParams("extra", "cardpay", map, new HttpUtil.ApiCallback() {
+        HttpUtil.request("extra", "cardpay", map, new HttpUtil.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");

@@ -68,7 +68,7 @@ public class ExChange_Activity extends BaseActivity {
     private void loadCategories() {
         OkHttpUtils
                 .post()
-                .url(AppConfig.BASE_URL + "category/all")
+                .url(AppConfig.baseUrl + "category/all")
                 .addParams("type", "7")
                 .addParams("user_gas_model", "1")
                 .addParams("mobile_globle_model", "android")
@@ -83,7 +83,7 @@ public class ExChange_Activity extends BaseActivity {
                         // With no cached copy, as on a first launch without network, no tabs are
                         // shown.
                         if (!TextUtils.isEmpty(json)) {
-                            TBbean tBbean = gsonHelper.fromJson(json, TBbean.class);
+                            TBbean tBbean = gson.fromJson(json, TBbean.class);
                             List<TBbean.DataBean> data = tBbean.getData();
                             if (data.size() > 0) {
                                 dataList.addAll(data);
@@ -107,7 +107,7 @@ public class ExChange_Activity extends BaseActivity {
                                 // Only a reply with code 200 is cached, so a failed reply never
                                 // overwrites the last good category list.
                                 SpUtils.put(activity, "EXCHANGE_MEUA", s);
-                                TBbean tBbean = gsonHelper.fromJson(s, TBbean.class);
+                                TBbean tBbean = gson.fromJson(s, TBbean.class);
                                 List<TBbean.DataBean> data = tBbean.getData();
                                 if (data.size() > 0) {
                                     // Items are appended to dataList rather than replacing it,
@@ -123,7 +123,7 @@ public class ExChange_Activity extends BaseActivity {
                                 // error does.
                                 String json = (String) SpUtils.get(activity, "EXCHANGE_MEUA", "");
                                 if (!TextUtils.isEmpty(json)) {
-                                    TBbean tBbean = gsonHelper.fromJson(json, TBbean.class);
+                                    TBbean tBbean = gson.fromJson(json, TBbean.class);
                                     List<TBbean.DataBean> data = tBbean.getData();
                                     if (data.size() > 0) {
                                         dataList.addAll(data);

@@ -145,7 +145,7 @@ public class ExChange_GoodsDetailActivity extends BaseActivity implements ViewPa
                     JSONObject object = new JSONObject(json);
                     int code = object.getInt("code");
                     if (code == 200) {
-                        Exchange_Goods_Bean goods_bean = gsonHelper.fromJson(json, Exchange_Goods_Bean.class);
+                        Exchange_Goods_Bean goods_bean = gson.fromJson(json, Exchange_Goods_Bean.class);
                         Exchange_Goods_Bean.DataBeanX dataBeanX = goods_bean.getData();
                         if (dataBeanX != null) {
                             goodsItems = dataBeanX.getData();
@@ -309,7 +309,7 @@ public class ExChange_GoodsDetailActivity extends BaseActivity implements ViewPa
                 // Buying needs a login token and a goods id, and the address is picked before any
                 // request is sent.
                 if (TextUtils.isEmpty(userConfig.token)) {
-                    goLogin();
+                    toLogin();
                 } else {
                     if (!TextUtils.isEmpty(goodsId)) {
                         chooseAddress();
@@ -400,7 +400,7 @@ public class ExChange_GoodsDetailActivity extends BaseActivity implements ViewPa
                 }
                 // Also reached after a JSONException, so the loading dialog closes whether or not
                 // the reply parses.
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -460,7 +460,7 @@ public class ExChange_GoodsDetailActivity extends BaseActivity implements ViewPa
                     // duration. If the field lookup fails, the page still advances using the
                     // pager's own scroller.
                     f.set(adViewPager, scroller);
-                    scroller.setDuration(600);
+                    scroller.setScrollDuration(600);
                 } catch (Exception e) {
                 }
                 int currentItem = adViewPager.getCurrentItem();

@@ -42,7 +42,7 @@ public class Ex_Locat_Add_Activity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ImageView back_img = findView(R.id.back_btn);
         back_img.setOnClickListener(this);
         nameEdit = findView(R.id.edit_name);
@@ -64,7 +64,7 @@ public class Ex_Locat_Add_Activity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

@@ -42,7 +42,7 @@ public class Ex_Locat_ListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ImageView back_img = findView(R.id.back_btn);
         back_img.setOnClickListener(this);
 
@@ -82,7 +82,7 @@ public class Ex_Locat_ListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
@@ -92,7 +92,7 @@ public class Ex_Locat_ListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void loadAddressList() {
-        HttpUtil.requestWithoutParams("usershopping", "addresslist", new HttpUtil.ApiCallback() {
+        HttpUtil.request("usershopping", "addresslist", new HttpUtil.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -101,7 +101,7 @@ public class Ex_Locat_ListActivity extends BaseActivity implements SwipeRefreshL
                     if (code == 200) {
                         // The body is parsed only when code is 200. Any other code leaves both the
                         // list and the adapter unchanged.
-                        Ex_Locat_List_Bean result = jsonParser.parse(response, Ex_Locat_List_Bean.class);
+                        Ex_Locat_List_Bean result = gson.fromJson(response, Ex_Locat_List_Bean.class);
                         // The server list replaces the field, so it may become null. The item
                         // click and onEdit guard against that.
                         addressList = result.getData();

@@ -35,7 +35,7 @@ public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBe
             List<String> pics = dataBean.getGoods_pic();
             // Only the first picture is shown. With no pictures, no image load is made.
             if (pics != null && pics.size() > 0)
-                ImageLoader.loadCornerImage(mContext, pics.get(0), holder.getView(R.id.img, ImageView.class), 20);
+                ImageLoader.loadRoundImage(mContext, pics.get(0), holder.getView(R.id.img, ImageView.class), 20);
             holder.getView(R.id.tx_title, TextView.class).setText(dataBean.getShort_title());
 
             String suit_dance = "";

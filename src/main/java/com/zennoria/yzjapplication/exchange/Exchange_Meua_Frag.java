@@ -28,7 +28,7 @@ import com.zennoria.yzjapplication.bean.Lock_Banner;
 import com.zennoria.yzjapplication.bean.UserConfig;
 import com.zennoria.yzjapplication.custom.MyAd_ViewPager;
 import com.zennoria.yzjapplication.custom.ViewPagerIndicator;
-import com.zennoria.yzjapplication.net.HttpUtil;
+import com.zennoria.yzjapplication.common.HttpUtil;
 import com.zennoria.yzjapplication.util.AppUtils;
 import com.zennoria.yzjapplication.util.NetworkUtil;
 import com.zennoria.yzjapplication.util.SpUtils;
@@ -455,7 +455,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         if (!refreshing) {
             refreshing = true;
             // With no network, the spinner stops at once and no request is sent.
-            if (!NetworkUtil.isNetworkConnected(getActivity())) {
+            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                 swipeRefreshLayout.setRefreshing(false);
                 refreshing = false;
                 return;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.adapter.GoodsListAdapter;
 import com.zennoria.yzjapplication.bean.Exchange_Goods_Bean;
-import com.zennoria.yzjapplication.net.ImageLoader;
+import com.zennoria.yzjapplication.common.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class Exchange_RecycleAdapter extends RecyclerView.Adapter {
             List<String> picList = item.getGoods_pic();
             if (picList != null && picList.size() > 0) {
                 String pic = picList.get(0);
-                ImageLoader.showImage(context, pic, gvh.image, 20);
+                ImageLoader.loadRoundImage(context, pic, gvh.image, 20);
             }
             gvh.title.setText(item.getShort_title());
             String priceInfo = "";

@@ -54,10 +54,10 @@ import org.json.JSONObject;
 
 /**
  * Gas station list with an ad banner header and a filter row. It receives banner touch changes and
- * the FilterPopup callbacks, so filter choices come back through onSortChanged and
- * onDistanceSelected.
+ * the FilterPopup callbacks, so filter choices come back through onFilterConfirm and
+ * onDirectlySelected.
  */
-public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageChangeListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, GasStation_RecycleAdapter.OnItemClickListener, MyAd_ViewPager.OnViewPagerTouchListener, FilterPopup.OnAdTouchListener {
+public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageChangeListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, GasStation_RecycleAdapter.OnItemClickListener, MyAd_ViewPager.OnViewPagerTouchListener, FilterPopup.FilterListener {
 
     private Context context;
     private Gson gson;
@@ -89,7 +89,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
     //filter
     private String orderType = "1";
     /**
-     * Defaults sent with the first request are order "1" and fuel "92#". onSortChanged later
+     * Defaults sent with the first request are order "1" and fuel "92#". onFilterConfirm later
      * replaces both from the popup label texts. An empty distanceFilter means no "directly" param
      * is sent.
      */
@@ -342,7 +342,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         HttpUtil.request("oil", "stationlist", params, new HttpUtil.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -390,7 +390,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
                 }
                 // Reached after both success and a JSON error. onError dismisses the loading view
                 // too.
-                dismissLoading();
+                hideLoading();
             }
         });
     }
@@ -502,7 +502,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         if (!refreshing) {
             refreshing = true;
             // When offline, stop the spinner at once and leave the current data untouched.
-            if (!NetworkUtil.isConnected(context)) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 swipeLayout.setRefreshing(false);
                 refreshing = false;
                 return;
@@ -551,7 +551,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onTouchStateChanged(boolean paused) {
+    public void onViewPagerTouch(boolean paused) {
         // Touching the banner pauses auto-scroll. Releasing it restarts auto-scroll after a 6 s
         // delay.
         this.paused = paused;
@@ -564,7 +564,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onSortChanged() {
+    public void onFilterConfirm() {
         // Filters are read back from the label texts FilterPopup wrote. The fuel label becomes the
         // "type" param. The order label maps to "0", "1" or "2" by matching oil_order_1 to
         // oil_order_3, and unmatched text keeps the previous orderType.
@@ -589,7 +589,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onDistanceSelected(int distance) {
+    public void onDirectlySelected(int distance) {
         // Sent as the "directly" param, and it stays set for all later loads.
         distanceFilter = String.valueOf(distance);
 
@@ -619,7 +619,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
                     // Popup height is a fraction of the display height, using integer math. A 1920
                     // px display gives 640 here and 480 for the 1/4 popups.
                     int window_high = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
-                    FilterPopup.showGasTypePopup(context, filterLine, gasTypeLabel, gasTypes, window_high);
+                    FilterPopup.showOilTypePopup(context, filterLine, gasTypeLabel, gasTypes, window_high);
                 } else {
                     showToast("暂无分类");
                 }
@@ -752,7 +752,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         HttpUtil.request("oil", "h5", params, new HttpUtil.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -760,7 +760,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
                 try {
                     // Dismissed before parsing, so a JSON error cannot leave the loading view
                     // shown.
-                    dismissLoading();
+                    hideLoading();
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {

@@ -58,7 +58,7 @@ public class Part_OrderList_Fragment extends BaseLazyFragment implements LoadLis
 
                 .post()
                 .url(AppConfig.baseUrl + "account/order")
-                .addParams("sign", SignUtils.getSign("account,order," + Configure.sign_key))
+                .addParams("sign", SignUtils.sign("account,order," + Configure.sign_key))
                 .addParams("type", "" + 1)
                 .addParams("page", "" + page)
                 .addParams("pagesize", "" + pageSize)

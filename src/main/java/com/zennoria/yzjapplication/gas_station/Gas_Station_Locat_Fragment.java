@@ -165,7 +165,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                             if (!TextUtils.isEmpty(limitStatus)) {
                                 AppConfig.userCardLimit = limitStatus;
                                 if (AppConfig.userCardLimit.equals("0")) {
-                                    CardLimitDialog dialog = new CardLimitDialog(getActivity(), AppConfig.cardLimitTitle, AppConfig.cardLimitMessage);
+                                    CardLimitDialog dialog = new CardLimitDialog(getActivity(), AppConfig.cardLimitTitle, AppConfig.cardLimitContent);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.show();
                                 } else {
@@ -228,7 +228,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         HttpUtil.request("oil", "h5", parames, new HttpUtil.ApiCallback() {
             @Override
             public void onError(Call call, Exception exception, int order) {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -236,7 +236,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                 try {
                     // The loading dialog is dismissed before parsing, so a malformed response
                     // still removes it.
-                    dismissLoading();
+                    hideLoading();
                     JSONObject json = new JSONObject(res);
                     if (json.getInt("code") == 200) {
                         if (json.has("data")) {
@@ -308,7 +308,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         // that (scroll, refresh, filter change) stops here: it shows a prompt and dismisses the
         // loading dialog the caller may have opened.
         if (latitude <= 0 || longitude <= 0) {
-            dismissLoading();
+            hideLoading();
             showToast((CharSequence) getString(R.string.gas_station_search_locat));
             return;
         }
@@ -334,7 +334,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         HttpUtil.request("oil", "stationlist", params, new HttpUtil.ApiCallback() {
             @Override
             public void onError(Call call, Exception exception, int order) {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -372,7 +372,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                             }
                         }
                     } else if (json.getInt("code") == 401) {
-                        handleUnauthorized();
+                        toLogin();
                     } else {
                         footerView.setVisibility(View.GONE);
                     }
@@ -382,7 +382,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                 }
                 // Reached after every success path, including 401 and JSON errors, so the loading
                 // dialog never stays up after a reply.
-                dismissLoading();
+                hideLoading();
             }
         });
     }
@@ -393,7 +393,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         // otherwise only after the delay below.
         if (refreshing) return;
         refreshing = true;
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             refreshLayout.setRefreshing(false);
             refreshing = false;
             return;
@@ -456,7 +456,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
             case R.id.rel_locat:
                 //排序
                 int mHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                FilterPopup.showSortPopup(getActivity(), lineView, sortText, mHeight);
+                FilterPopup.showOrderPopup(getActivity(), lineView, sortText, mHeight);
                 break;
             case R.id.rel_brand_type:
                 //品牌
@@ -493,7 +493,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
     }
 
     @Override
-    public void onDistanceChanged(int distance) {
+    public void onDirectlySelected(int distance) {
         // Sent as "directly". It stays empty, and so is left out of the request, until a distance
         // is first chosen.
         this.distance = String.valueOf(distance);

@@ -29,7 +29,7 @@ import com.zennoria.yzjapplication.common.HttpUtil;
 import com.zennoria.yzjapplication.custom.CardLimitDialog;
 import com.zennoria.yzjapplication.custom.EndlessRecyclerOnScrollListener;
 import com.zennoria.yzjapplication.util.NetworkUtil;
-import com.zennoria.yzjapplication.util.PopupHelper;
+import com.zennoria.yzjapplication.util.FilterPopup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * direct-station choice narrow that same query, and every new query starts again at page 1.
  */
 public class Gas_Station_Name_Fragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, GasStation_RecycleAdapter.OnItemClickListener, PopupHelper.PopupListener {
+        View.OnClickListener, GasStation_RecycleAdapter.OnItemClickListener, FilterPopup.FilterListener {
 
     private SwipeRefreshLayout refreshLayout;
     private HeaderRecyclerView recyclerView;
@@ -85,7 +85,7 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
         adapter = new GasStation_RecycleAdapter(getActivity());
         // The adapter gets this same list instance, so addAll on later pages needs no setList.
         // Page 1 replaces the instance, so setList is called again there.
-        adapter.setList(gasList);
+        adapter.setData(gasList);
         adapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setFocusable(false);
@@ -128,7 +128,7 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
         locatRel.setOnClickListener(this);
         brandRel.setOnClickListener(this);
 
-        PopupHelper.setListener(this);
+        FilterPopup.setListener(this);
 
         // The receiver is registered on the activity, so onDestroy must unregister it through
         // getActivity().
@@ -236,7 +236,7 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
         map.put("lat", String.valueOf(config.lat));
         // The request key is "lng" even though the UserConfig field is named lnt.
         map.put("lng", String.valueOf(config.lnt));
-        HttpUtil.requestParams("oil", "h5", map, new HttpUtil.ApiCallback() {
+        HttpUtil.request("oil", "h5", map, new HttpUtil.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -307,7 +307,7 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
             if (!TextUtils.isEmpty(searchName))
                 map.put("name", searchName);
 
-            HttpUtil.requestParams("oil", "stationlist", map, new HttpUtil.ApiCallback() {
+            HttpUtil.request("oil", "stationlist", map, new HttpUtil.ApiCallback() {
                 @Override
                 public void onSuccess(String json) {
                     try {
@@ -318,7 +318,7 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
                                 // Page 1 replaces the list instance, and later pages append to it.
                                 if (page == 1) {
                                     gasList = list;
-                                    adapter.setList(gasList);
+                                    adapter.setData(gasList);
                                 } else {
                                     gasList.addAll(list);
                                     adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, list.size());
@@ -345,7 +345,7 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
                         } else if (jsonObject.getInt("code") == 401) {
                             // Code 401 asks the user to log in again and leaves the footer as it
                             // is.
-                            reLogin();
+                            toLogin();
                         } else {
                             footerView.setVisibility(View.GONE);
                         }
@@ -432,7 +432,7 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
                     // and brand. A 1920 px display gives 640 and 480. Multiplying by 1 first
                     // leaves the integer result unchanged.
                     int height = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
-                    PopupHelper.showTypePopup(getActivity(), lineView, gasTypeView, gasTypes, height);
+                    FilterPopup.showOilTypePopup(getActivity(), lineView, gasTypeView, gasTypes, height);
                 } else {
                     // Also shown when the type list has not loaded yet or failed to load.
                     showToast("暂无分类");
@@ -440,12 +440,12 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
                 break;
             case R.id.rel_locat:
                 int height = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                PopupHelper.showOrderPopup(getActivity(), lineView, locatView, height);
+                FilterPopup.showOrderPopup(getActivity(), lineView, locatView, height);
                 break;
             case R.id.rel_brand_type:
                 if (brands != null && brands.size() > 0) {
                     int height1 = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                    PopupHelper.showBrandPopup(getActivity(), lineView, brandView, brands, height1);
+                    FilterPopup.showBrandPopup(getActivity(), lineView, brandView, brands, height1);
                 } else {
                     showToast("暂无分类");
                 }

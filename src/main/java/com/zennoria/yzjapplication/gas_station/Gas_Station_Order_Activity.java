@@ -63,7 +63,7 @@ public class Gas_Station_Order_Activity extends BaseActivity implements SwipeRef
         map.put("page", String.valueOf(page));
         // This endpoint takes the page size as "pagesize".
         map.put("pagesize", String.valueOf(pageSize));
-        HttpUtil.requestParams("oil", "order", map, new HttpUtil.ApiCallback() {
+        HttpUtil.request("oil", "order", map, new HttpUtil.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -100,7 +100,7 @@ public class Gas_Station_Order_Activity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

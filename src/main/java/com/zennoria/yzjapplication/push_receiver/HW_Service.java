@@ -60,7 +60,7 @@ public class HW_Service extends HmsMessageService {
                 }
             }
         }
-        HttpUtil.sendRequest("sys", "addtoken", params, new HttpUtil.ApiCallback() {
+        HttpUtil.request("sys", "addtoken", params, new HttpUtil.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 try {

@@ -361,9 +361,7 @@ public class AppUtils {
             if(TextUtils.isEmpty(goods_id)){
                 return;
             }
-            // Goods_DetailActivity receives its id under "goods_detail_id" here, but under
-            // "GoodsId" from navigate.
-            context.startActivity(new Intent(context, Goods_DetailActivity.class).putExtra("goods_detail_id",goods_id));
+            context.startActivity(new Intent(context, Goods_DetailActivity.class).putExtra("GoodsId",goods_id));
         }else if(params.equals("detail/jd")){
             if(TextUtils.isEmpty(goods_id)){
                 return;

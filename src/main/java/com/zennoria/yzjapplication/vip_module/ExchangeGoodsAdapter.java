@@ -24,23 +24,23 @@ import java.util.List;
 public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBeanX.DataBean> {
 
     public ExchangeGoodsAdapter(Context context, List<Exchange_Goods_Bean.DataBeanX.DataBean> dataList) {
-        // context and dataList are base-class fields. The list is kept by reference, not copied.
-        this.context = context;
-        this.dataList = dataList;
+        // mContext and mData are base-class fields. The list is kept by reference, not copied.
+        this.mContext = context;
+        this.mData = dataList;
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.vip_moudle_goods_item;
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
-        final Exchange_Goods_Bean.DataBeanX.DataBean bean = dataList.get(position);
+    public void bindView(BaseViewHolder holder, int position) {
+        final Exchange_Goods_Bean.DataBeanX.DataBean bean = mData.get(position);
         if (bean != null) {
             List<String> pics = bean.getGoods_pic();
             if (pics != null && pics.size() > 0) {
-                ImageLoader.loadRounded(context, pics.get(0), holder.getView(R.id.img, ImageView.class), 20);
+                ImageLoader.loadRoundImage(mContext, pics.get(0), holder.getView(R.id.img, ImageView.class), 20);
             }
             holder.getView(R.id.tx_title, TextView.class).setText(bean.getGoods_title());
             String money_call, money, money_cach;
@@ -106,13 +106,13 @@ public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBe
             String salesNums = bean.getSales_num();
             // The sales count sits between two string resources. A null sales_num is concatenated
             // as the text "null".
-            holder.getView(R.id.people, TextView.class).setText(context.getString(R.string.sale_s) + salesNums + context.getString(R.string.jian));
+            holder.getView(R.id.people, TextView.class).setText(mContext.getString(R.string.sale_s) + salesNums + mContext.getString(R.string.jian));
             holder.getView(R.id.lin_root, LinearLayout.class).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The bean travels as an intent extra, so DataBean must be Serializable or
                     // Parcelable.
-                    context.startActivity(new Intent(context, ExChange_GoodsDetailActivity.class).
+                    mContext.startActivity(new Intent(mContext, ExChange_GoodsDetailActivity.class).
                             putExtra("goodsBean", bean));
                 }
             });

@@ -96,8 +96,8 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
         });
         View headerView = LayoutInflater.from(activity).inflate(R.layout.vip_module_head, recyclerView, false);
         footerView = LayoutInflater.from(activity).inflate(R.layout.view_floot, recyclerView, false);
-        recyclerView.a(headerView);
-        recyclerView.b(footerView);
+        recyclerView.addHeaderView(headerView);
+        recyclerView.addFooterView(footerView);
 
 
         avatarView = headerView.findViewById(R.id.img_icon);
@@ -116,7 +116,7 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
                 TextUtils.isEmpty(userConfig.icon)) {
             loadUserInfo();
         } else {
-            ImageLoader.load(activity, userConfig.icon, avatarView);
+            ImageLoader.loadImage(activity, userConfig.icon, avatarView);
             if (!TextUtils.isEmpty(userConfig.nickname)) {
                 nameView.setText(userConfig.nickname);
             }
@@ -135,11 +135,11 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
      * ignored.
      */
     private void loadUserInfo() {
-        HttpUtil.sendSimpleRequest("account", "my", new HttpUtil.ApiCallback() {
+        HttpUtil.request("account", "my", new HttpUtil.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
-                    My_Bean userBean = jsonHelper.fromJson(json, My_Bean.class);
+                    My_Bean userBean = gson.fromJson(json, My_Bean.class);
                     int code = userBean.getCode();
                     if (code == 200) {
                         My_Bean.DataBean dataBean = userBean.getData();
@@ -177,7 +177,7 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
                 nameView.setText(userConfig.nickname_l);
                 userConfig.nickname = userConfig.nickname_l;
                 userConfig.icon = userConfig.user_icon_l;
-                ImageLoader.load(Vip_Module_Activity.this, userConfig.user_icon_l, avatarView);
+                ImageLoader.loadImage(Vip_Module_Activity.this, userConfig.user_icon_l, avatarView);
             } else {
                 String userNickName = appuserBean.getNickname();
                 if (!TextUtils.isEmpty(userNickName)) {
@@ -187,7 +187,7 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
                 String userIconUrl = appuserBean.getIcon();
                 if (!TextUtils.isEmpty(userIconUrl)) {
                     userConfig.icon = userIconUrl;
-                    ImageLoader.load(Vip_Module_Activity.this, userIconUrl, avatarView);
+                    ImageLoader.loadImage(Vip_Module_Activity.this, userIconUrl, avatarView);
                 } else {
                     // The default avatar is shown when the server returns no icon.
                     ImageLoader.loadResource(Vip_Module_Activity.this, R.mipmap.aa, avatarView);
@@ -203,14 +203,14 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
         params.put("page", "1");
         params.put("pagesize", "40");
         params.put("shoptype", "1");
-        HttpUtil.sendRequest("usershop", "list", params, new HttpUtil.ApiCallback() {
+        HttpUtil.request("usershop", "list", params, new HttpUtil.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        Exchange_Goods_Bean exchange_goods_bean = jsonHelper.fromJson(json, Exchange_Goods_Bean.class);
+                        Exchange_Goods_Bean exchange_goods_bean = gson.fromJson(json, Exchange_Goods_Bean.class);
                         Exchange_Goods_Bean.DataBeanX dataBeanX = exchange_goods_bean.getData();
                         if (dataBeanX != null) {
                             List<Exchange_Goods_Bean.DataBeanX.DataBean> dataBeans = dataBeanX.getData();
@@ -243,14 +243,14 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
         params.put("page", String.valueOf(pageIndex));
         params.put("pagesize", String.valueOf(pageSize));
         params.put("shoptype", "2");
-        HttpUtil.sendRequest("usershop", "list", params, new HttpUtil.ApiCallback() {
+        HttpUtil.request("usershop", "list", params, new HttpUtil.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        Exchange_Goods_Bean exchange_goods_bean = jsonHelper.fromJson(json, Exchange_Goods_Bean.class);
+                        Exchange_Goods_Bean exchange_goods_bean = gson.fromJson(json, Exchange_Goods_Bean.class);
                         Exchange_Goods_Bean.DataBeanX dataBeanX = exchange_goods_bean.getData();
                         if (dataBeanX != null) {
                             List<Exchange_Goods_Bean.DataBeanX.DataBean> datas = dataBeanX.getData();
@@ -313,7 +313,7 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
     public void onRefresh() {
         if (!refreshing) {
             refreshing = true;
-            if (NetworkUtil.isNetworkConnected(activity)) {
+            if (NetworkUtil.isNetworkAvailable(activity)) {
                 loadExchangeGoods();
                 // Must be reset before loadVipGoods. The request params and the replace-or-append
                 // check both read pageIndex.

@@ -64,7 +64,7 @@ public class Vip_RecycleAdapter extends RecyclerView.Adapter {
         if (bean != null) {
             List<String> pics = bean.getGoods_pic();
             if (pics != null && pics.size() > 0) {
-                ImageLoader.loadRounded(context, pics.get(0), re_viewHolder.goodsImage, 20);
+                ImageLoader.loadRoundImage(context, pics.get(0), re_viewHolder.goodsImage, 20);
             }
             re_viewHolder.titleView.setText(bean.getGoods_title());
             String money_call, money, money_cach;
