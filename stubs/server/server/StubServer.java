@@ -132,8 +132,9 @@ public class StubServer {
             }
             case "coupon/buy": {
                 if ((g = find(st.goods, "GoodsID", p.get("gid"))) == null) return r(404, "商品不存在", null);
-                String q = "?gid=" + s(g, "GoodsID") + "&uid=" + uid;
-                return ok(obj("coupon_click_url", s(g, "Quan_link"), "tbk_pwd", "￥" + md5(q).substring(0, 11) + "￥",
+                // 淘口令要用户的淘宝授权才生成
+                String q = "?gid=" + s(g, "GoodsID") + "&uid=" + uid, pwd = u.get("tb_auth").getAsBoolean() ? "￥" + md5(q).substring(0, 11) + "￥" : "";
+                return ok(obj("coupon_click_url", s(g, "Quan_link"), "tbk_pwd", pwd,
                         "coupon_short_url", baseUrl + "p/q" + q, "share_url", baseUrl + "p/detail" + q));
             }
             case "goods/tbgoodsdetail": {

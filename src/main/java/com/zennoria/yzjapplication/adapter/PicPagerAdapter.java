@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.zennoria.yzjapplication.common.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,8 @@ public class PicPagerAdapter extends PagerAdapter {
 
     public PicPagerAdapter(Context context, List<String> pics) {
         this.context = context;
-        this.pics = pics;
+        // 自留一份：调用方之后清空它的列表时，页数不会背着 ViewPager 变化
+        this.pics = new ArrayList<>(pics);
     }
 
     @Override

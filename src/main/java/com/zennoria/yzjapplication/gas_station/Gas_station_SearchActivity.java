@@ -6,11 +6,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.base.BaseActivity;
 import com.zennoria.yzjapplication.bean.UserConfig;
+import com.zennoria.yzjapplication.util.FilterPopup;
 
 /**
  * 油站搜索：按名称 / 按位置两页。两页的广播接收器注册在本 activity 上，所以用 sendBroadcast 通知。
@@ -49,6 +51,13 @@ public class Gas_station_SearchActivity extends BaseActivity {
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles[position];
+            }
+
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                super.setPrimaryItem(container, position, object);
+                // 两页都向 FilterPopup 登记自己，筛选结果交给正在看的那页
+                FilterPopup.setListener((FilterPopup.FilterListener) object);
             }
         });
         tabLayout.setupWithViewPager(viewPager);
