@@ -20,16 +20,8 @@ public class HeaderRecyclerView extends RecyclerView {
     private final List<View> footers = new ArrayList<>();
     private HeaderAdapter wrapper;
 
-    public HeaderRecyclerView(Context context) {
-        super(context);
-    }
-
     public HeaderRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeaderRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addHeaderView(View view) {

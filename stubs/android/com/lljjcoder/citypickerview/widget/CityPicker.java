@@ -26,7 +26,6 @@ public class CityPicker {
             "四川省|成都市,610000,锦江区,青羊区,武侯区|绵阳市,621000,涪城区,游仙区",
     };
     private final Context context;
-    private final boolean onlyProvinceAndCity;
     private OnCityItemClickListener listener;
     private Spinner province, city, district;
 
@@ -36,13 +35,12 @@ public class CityPicker {
 
     public static class Builder {
         private final Context context;
-        private boolean onlyProvinceAndCity;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        // 以下样式设置是滚轮用的，下拉框不用
+        // 以下设置是滚轮用的（调用方都只显示省市区），下拉框不用
         public Builder textSize(int size) {
             return this;
         }
@@ -84,18 +82,16 @@ public class CityPicker {
         }
 
         public Builder onlyShowProvinceAndCity(boolean only) {
-            onlyProvinceAndCity = only;
             return this;
         }
 
         public CityPicker build() {
-            return new CityPicker(context, onlyProvinceAndCity);
+            return new CityPicker(context);
         }
     }
 
-    private CityPicker(Context context, boolean onlyProvinceAndCity) {
+    private CityPicker(Context context) {
         this.context = context;
-        this.onlyProvinceAndCity = onlyProvinceAndCity;
     }
 
     public void setOnCityItemClickListener(OnCityItemClickListener listener) {
@@ -111,9 +107,6 @@ public class CityPicker {
         layout.addView(province);
         layout.addView(city);
         layout.addView(district);
-        if (onlyProvinceAndCity) {
-            district.setVisibility(View.GONE);
-        }
         String[] names = new String[REGIONS.length];
         for (int i = 0; i < names.length; i++) {
             names[i] = REGIONS[i].split("\\|")[0];
@@ -145,7 +138,7 @@ public class CityPicker {
                     public void onClick(DialogInterface dialog, int which) {
                         String[] c = city();
                         listener.onSelected((String) province.getSelectedItem(), c[0],
-                                onlyProvinceAndCity ? "" : (String) district.getSelectedItem(), c[1]);
+                                (String) district.getSelectedItem(), c[1]);
                     }
                 })
                 .setNegativeButton("取消", null)

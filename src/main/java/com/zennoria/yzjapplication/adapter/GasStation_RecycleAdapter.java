@@ -66,7 +66,7 @@ public class GasStation_RecycleAdapter extends RecyclerView.Adapter<GasStation_R
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     static class Holder extends RecyclerView.ViewHolder {

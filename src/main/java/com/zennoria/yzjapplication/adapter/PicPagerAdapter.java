@@ -15,8 +15,8 @@ import java.util.List;
  * 循环图片轮播：页数很大，第position页显示第position % size张图片。
  */
 public class PicPagerAdapter extends PagerAdapter {
-    private Context context;
-    private List<String> pics;
+    protected Context context;
+    protected List<String> pics;
 
     public PicPagerAdapter(Context context, List<String> pics) {
         this.context = context;

@@ -10,7 +10,6 @@ import java.util.List;
 public class CollectBean {
 
     private int code;
-    private String msg;
     private List<DataBean> data;
 
     public int getCode() {

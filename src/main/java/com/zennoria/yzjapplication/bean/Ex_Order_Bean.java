@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class Ex_Order_Bean {
 
-    private int code;
-    private String msg;
     private DataBeanX data;
 
     public DataBeanX getData() {

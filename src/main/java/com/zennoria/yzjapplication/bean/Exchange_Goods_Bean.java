@@ -9,8 +9,6 @@ import java.util.List;
  */
 public class Exchange_Goods_Bean {
 
-    private int code;
-    private String msg;
     private DataBeanX data;
 
     public DataBeanX getData() {

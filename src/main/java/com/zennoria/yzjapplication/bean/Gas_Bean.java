@@ -9,8 +9,6 @@ import java.util.List;
  */
 public class Gas_Bean {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
 
     public List<DataBean> getData() {

@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class HistoryBean {
 
-    private int code;
-    private String msg;
     private List<His_Bean> data;
 
     public List<His_Bean> getData() {

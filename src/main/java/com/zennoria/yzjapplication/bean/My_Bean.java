@@ -6,7 +6,6 @@ package com.zennoria.yzjapplication.bean;
 public class My_Bean {
 
     private int code;
-    private String msg;
     private DataBean data;
 
     public int getCode() {

@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class OilType_Bean {
 
-    private int code;
-    private String msg;
     private DataBean data;
 
     public DataBean getData() {

@@ -8,7 +8,6 @@ import java.util.List;
 public class OrderListBean {
 
     private int code;
-    private String msg;
     private DataBeanX data;
 
     public int getCode() {

@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class WuLiu_Bean {
 
-    private int code;
-    private String msg;
     private DataBean data;
 
     public DataBean getData() {

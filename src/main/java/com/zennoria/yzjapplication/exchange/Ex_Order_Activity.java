@@ -14,7 +14,6 @@ import com.zennoria.yzjapplication.common.HttpUtil;
 import com.zennoria.yzjapplication.custom.LoadListView;
 import com.zennoria.yzjapplication.pay.PayResult;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -75,8 +74,8 @@ public class Ex_Order_Activity extends BaseActivity implements LoadListView.OnLo
                         List<Ex_Order_Bean.DataBeanX.DataBean> list = gson.fromJson(json, Ex_Order_Bean.class).getData().getData();
                         // 第一页替换，之后追加
                         if (page == 1) {
-                            adapter.setData(list != null ? list : new ArrayList<Ex_Order_Bean.DataBeanX.DataBean>());
-                        } else if (list != null) {
+                            adapter.setData(list);
+                        } else {
                             adapter.addData(list);
                         }
                         adapter.notifyDataSetChanged();
