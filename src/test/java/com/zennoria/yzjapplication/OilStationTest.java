@@ -30,6 +30,7 @@ import com.zennoria.yzjapplication.fragment.Oil_Fragment;
 import com.zennoria.yzjapplication.gas_station.Gas_Station_DetailActivity;
 import com.zennoria.yzjapplication.gas_station.Gas_Station_Order_Activity;
 import com.zennoria.yzjapplication.gas_station.Gas_station_SearchActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,11 +67,6 @@ public class OilStationTest extends ApiTestBase {
 
     static void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void settle() throws InterruptedException {
-        Thread.sleep(300);
-        idle(100);
     }
 
     static Intent started(Class<?> c) throws InterruptedException {
@@ -118,6 +114,12 @@ public class OilStationTest extends ApiTestBase {
         root.findViewById(filter).performClick();
         ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         lv.performItemClick(null, i, i);
+    }
+
+    // 等在途请求都回来，免得旧回复盖住新筛选
+    static void settle() throws InterruptedException {
+        waitFor(() -> OkHttpUtils.client.dispatcher().runningCallsCount() == 0);
+        idle(0);
     }
 
     static void pull(Activity a, SwipeRefreshLayout.OnRefreshListener l) {
@@ -209,6 +211,7 @@ public class OilStationTest extends ApiTestBase {
         scrollEnd(rv);
         rows(rv, 16);
         pull(a, oil(a));
+        settle();
         pick(row(rv, 0), R.id.rel_locat, 0);
         assertTrue(waitFor(() -> name(rv, 1).equals("壳牌钱江路加油站")));
         pick(row(rv, 0), R.id.rel_locat, 2);
