@@ -5,7 +5,9 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.zennoria.yzjapplication.bean.UserConfig;
 import com.zennoria.yzjapplication.common.AppConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -39,14 +41,25 @@ public abstract class ApiTestBase {
         UserConfig.instance().token = u.get("token").getAsString();
     }
 
-    /** 空转主线程直到条件成立，最多约 5 秒 */
+    /** 空转主线程直到条件成立，最多约 10 秒 */
     protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             Thread.sleep(20);
         }
+    }
+
+    /** 等在途请求都回来、回复都处理完，免得旧回复落在下一步之后 */
+    protected static void settle() throws InterruptedException {
+        waitFor(() -> OkHttpUtils.client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** 在途请求在本测试内落地，不落进下一个测试 */
+    @After
+    public void drain() throws InterruptedException {
+        settle();
     }
 }

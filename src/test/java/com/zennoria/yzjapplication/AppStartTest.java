@@ -51,7 +51,7 @@ public class AppStartTest extends ApiTestBase {
         assertEquals(Main_Page_Activity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(Main_Page_Activity.class, next).setup().get();
         RecyclerView list = main.findViewById(R.id.recycleview);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 1));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 2));
         System.out.println("screen: " + main.getLocalClassName() + ", list rows: " + list.getAdapter().getItemCount());
     }
 }

@@ -197,7 +197,7 @@ public class ExchangeMallTest extends ApiTestBase {
         }
         AppConfig.baseUrl = "http://127.0.0.1:1/";
         t4.performClick();
-        waitFor(() -> false);
+        settle();
         assertEquals(9, rows(p));
         AppConfig.baseUrl = server.baseUrl;
         SwipeRefreshLayout swipe = p.findViewById(R.id.swipeLayout);

@@ -70,6 +70,7 @@ public class GasSearchTest extends ApiTestBase {
         rows(rv, 16);
         scrollEnd(rv);
         rows(rv, 20);
+        settle();
         pick((View) rv.getParent().getParent(), R.id.rel_brand_type, 2);
         rows(rv, 3);
         search("不存在");

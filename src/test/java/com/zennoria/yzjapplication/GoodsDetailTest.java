@@ -30,6 +30,7 @@ import com.zennoria.yzjapplication.bean.UserConfig;
 import com.zennoria.yzjapplication.common.AppConfig;
 import com.zennoria.yzjapplication.custom.CenterImageSpan;
 import com.zennoria.yzjapplication.custom.MyAd_ViewPager;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,7 +190,8 @@ public class GoodsDetailTest extends ApiTestBase {
         h.add(row("x0", "3"));
         h.add(row("x1", ""));
         for (int n = 0; n < 13; n++) h.add(row("h" + n, "" + (n % 2 + 1)));
-        open("GoodsId", A);
+        show(A);
+        while (OkHttpUtils.client.dispatcher().runningCallsCount() > 0) Thread.sleep(20);
         GridView grid = v(R.id.gridview);
         until(() -> grid.getCount() == 12 && server.user(1).getAsJsonArray("history").get(0).getAsJsonObject().get("gid").getAsString().equals(A));
         assertEquals("Th0", ((CommodyList.DataBean) grid.getItemAtPosition(0)).getTitle());

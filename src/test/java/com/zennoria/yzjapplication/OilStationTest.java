@@ -30,7 +30,6 @@ import com.zennoria.yzjapplication.fragment.Oil_Fragment;
 import com.zennoria.yzjapplication.gas_station.Gas_Station_DetailActivity;
 import com.zennoria.yzjapplication.gas_station.Gas_Station_Order_Activity;
 import com.zennoria.yzjapplication.gas_station.Gas_station_SearchActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,12 +115,6 @@ public class OilStationTest extends ApiTestBase {
         lv.performItemClick(null, i, i);
     }
 
-    // 等在途请求都回来，免得旧回复盖住新筛选
-    static void settle() throws InterruptedException {
-        waitFor(() -> OkHttpUtils.client.dispatcher().runningCallsCount() == 0);
-        idle(0);
-    }
-
     static void pull(Activity a, SwipeRefreshLayout.OnRefreshListener l) {
         ((SwipeRefreshLayout) a.findViewById(R.id.swipeLayout)).setRefreshing(true);
         l.onRefresh();
@@ -157,6 +150,7 @@ public class OilStationTest extends ApiTestBase {
     public void bannerFromMainLogo() throws Exception {
         Robolectric.buildActivity(Ad_Activity.class).setup();
         Activity a = Robolectric.buildActivity(Main_Page_Activity.class, started(Main_Page_Activity.class)).setup().get();
+        settle();
         LinearLayout dots = a.findViewById(R.id.ll_tag);
         ViewPager pager = a.findViewById(R.id.my_ad_viewpage);
         assertEquals(3, dots.getChildCount());
@@ -181,6 +175,7 @@ public class OilStationTest extends ApiTestBase {
         rows(rv, 20);
         assertEquals(View.GONE, footer(rv).getVisibility());
         scrollEnd(rv);
+        settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         pull(a, oil(a));
         rows(rv, 16);
@@ -273,6 +268,7 @@ public class OilStationTest extends ApiTestBase {
         c.pause();
         Robolectric.buildActivity(Gas_station_SearchActivity.class, started(Gas_station_SearchActivity.class)).setup().pause().stop().destroy();
         c.resume();
+        settle();
         pick(row(rv, 0), R.id.rel_brand_type, 2);
         rows(rv, 3);
     }

@@ -76,7 +76,7 @@ public class PushLockTest extends ApiTestBase {
         login(1);
         s.onNewToken("hw-1");
         JsonObject u = server.user(1);
-        assertTrue(waitFor(() -> u.has("dev_token")));
+        settle();
         assertEquals("hw-1", u.get("dev_token").getAsString());
         assertEquals("huawei", u.get("band").getAsString());
         assertFalse(server.user(2).has("dev_token"));

@@ -219,6 +219,7 @@ public class VipTest extends ApiTestBase {
     private Vip_Module_Activity goodsScreen(int user) throws Exception {
         Vip_Module_Activity a = open(Vip_Module_Activity.class, user);
         assertTrue(waitFor(() -> goods() == 20 && header().getAdapter() != null));
+        settle();
         foot = null;
         footer();
         return a;
