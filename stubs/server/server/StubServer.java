@@ -1,5 +1,6 @@
-// Stand-in for the app's HTTP API server (AppConfig.baseUrl), which cannot be had: the calls of
-// shared/API.md at <baseUrl><controller>/<action>, plus the pages and pictures its replies link to.
+// Stand-in for the app's HTTP API server (AppConfig.baseUrl), which cannot be had: the app's calls at
+// <baseUrl><controller>/<action> (form fields, a sign per call, the user by the Bearer token; JSON
+// {code, msg, data} replies), plus the pages and pictures its replies link to.
 // State lives in memory (State), seeded from stubs/server/data. Run: java server.StubServer [port] [dataDir]
 package server;
 
@@ -33,6 +34,9 @@ public class StubServer {
     // 不需登录的接口，其余没有已知 token 时回 401
     static final List<String> OPEN = Arrays.asList("user/sysinfo", "sys/ad", "goods/tbgoodsdetail", "detail/tb",
             "goods/tblist", "oil/typelist", "oil/stationlist", "category/all", "usershop/list");
+    // 这几个接口的调用方先 toast data 再看 code，出错的回复也把 msg 放进 data
+    static final List<String> MSG_IN_DATA = Arrays.asList("usershopping/addressadd", "usershopping/addressedit",
+            "usershopping/addressdel");
     public final String baseUrl;
     final HttpServer http;
     final State st;
@@ -83,6 +87,7 @@ public class StubServer {
             } catch (RuntimeException e) {
                 reply = r(500, "服务器错误：" + e, null);
             }
+            if (MSG_IN_DATA.contains(path) && !reply.has("data")) reply.add("data", reply.get("msg"));
             out = reply.toString().getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);

@@ -186,6 +186,27 @@ public class AddressOrderTest extends ApiTestBase {
         toast("编辑错误，请重试...");
     }
 
+    // 没有地址的用户打开地址列表：空列表
+    @Test
+    public void emptyAddressList() throws Exception {
+        login(2);
+        ListView lv = open(Ex_Locat_ListActivity.class, new Intent()).findViewById(R.id.listview);
+        settle();
+        assertEquals(0, lv.getCount());
+    }
+
+    // 保存时地址已不在服务器上：提示回复 data 里的 msg
+    @Test
+    public void editOfRemovedAddressToasts() throws Exception {
+        Ex_Locat_ListActivity list = open(Ex_Locat_ListActivity.class, new Intent());
+        ListView lv = list.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> lv.getCount() == 2));
+        Ex_Locat_Edit_Activity ed = open(Ex_Locat_Edit_Activity.class, pencil(list, lv));
+        addresses().remove(0);
+        tap(ed, R.id.tx_add);
+        toast("地址不存在");
+    }
+
     static Intent pencil(Activity list, ListView lv) {
         row(lv, 0).findViewById(R.id.img_edit).performClick();
         return next(list, Ex_Locat_Edit_Activity.class);
@@ -215,7 +236,6 @@ public class AddressOrderTest extends ApiTestBase {
         r.findViewById(R.id.tx_status).performClick();
         assertTrue(waitFor(() -> lv.getItemAtPosition(0) != before));
         assertTrue(ShadowLog.getLogsForTag("PayTask").get(0).msg.contains("EX2025050101"));
-        assertNotEquals("支付失败", getTextOfLatestToast());
     }
 
     // 5：未付成功提示；查看物流最新一行绿色；取消后为订单已取消

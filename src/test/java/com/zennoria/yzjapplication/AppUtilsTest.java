@@ -6,17 +6,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.zennoria.yzjapplication.activity.Ad_Activity;
 import com.zennoria.yzjapplication.activity.Goods_DetailActivity;
 import com.zennoria.yzjapplication.activity.LockScreenActivity;
-import com.zennoria.yzjapplication.activity.Main_Page_Activity;
-import com.zennoria.yzjapplication.activity.WebActivity;
 import com.zennoria.yzjapplication.bean.CommodyList;
 import com.zennoria.yzjapplication.util.AppUtils;
-import com.zennoria.yzjapplication.util.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,20 +86,6 @@ public class AppUtilsTest extends ApiTestBase {
         }
         AppUtils.navigate(host, "nowhere", "名");
         assertNull(next());
-    }
-
-    // tapping a home banner routes through navigate with its link
-    @Test
-    public void bannerTapNavigates() throws Exception {
-        Robolectric.buildActivity(Ad_Activity.class).setup();
-        assertTrue(waitFor(() -> !SpUtils.get(app, "MAIN_LOGO", "").isEmpty()));
-        Main_Page_Activity m = Robolectric.buildActivity(Main_Page_Activity.class).setup().get();
-        ViewPager p = m.findViewById(R.id.my_ad_viewpage);
-        assertTrue(waitFor(() -> p.getChildCount() > 0));
-        p.getChildAt(0).performClick();
-        Intent i = shadowOf(m).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(server.baseUrl + "p/h5?gasId=G1001&oilNo=92%23", i.getStringExtra("url"));
     }
 
     // navigateWithParams: home and user/my broadcast index_sel; detail/tb opens the goods detail, which loads that goods

@@ -176,6 +176,17 @@ public class ExchangeMallTest extends ApiTestBase {
         assertEquals("3019", goodsId(open(p, 1)));
     }
 
+    // 满页时显示正在加载更多，滑到底取下一页接在后面，不满的一页收起底部
+    @Test
+    public void categoryPageLoadsNextPage() throws Exception {
+        View p = page(mall(), "生活日用").getView();
+        RecyclerView rv = p.findViewById(R.id.recycleview);
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(waitFor(() -> rows(p) == 19));
+        assertEquals(View.GONE, footer(p));
+    }
+
     // 没有轮播时隐藏；四个标签拼出 type 并重载第 1 页；下拉刷新按当前标签重载
     @Test
     public void tagsFilterAndRefreshReloadPageOne() throws Exception {

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +68,7 @@ public class GoodsDetailTest extends ApiTestBase {
             server.user(n).add("collects", new JsonArray());
             server.user(n).add("history", new JsonArray());
         }
+        server.user(2).addProperty("tb_auth", false);
     }
 
     Goods_DetailActivity open(String extra, Object v) {
@@ -107,9 +109,8 @@ public class GoodsDetailTest extends ApiTestBase {
         assertEquals(c.getName(), started().getComponent().getClassName());
     }
 
-    String toast() throws InterruptedException {
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+    void toast(String text) throws InterruptedException {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     String clip() {
@@ -124,6 +125,11 @@ public class GoodsDetailTest extends ApiTestBase {
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888)));
         return ((ScrollView) v(R.id.scroll_view)).getScrollY();
+    }
+
+    // 应用在 TB_ShouQuanActivity 里打开 tbk/auth 给的授权页；这里替它的 WebView 打开那页
+    void authorise() throws Exception {
+        new URL(started().getStringExtra("url")).openStream().close();
     }
 
     static CommodyList.DataBean bean(String json) {
@@ -286,11 +292,10 @@ public class GoodsDetailTest extends ApiTestBase {
         assertEquals("250.00", server.user(1).get("money").getAsString());
     }
 
-    // 取消关窗；余额不足时显示服务器的 msg
+    // 取消关窗；未授权时确定去授权页，授权后确定 -> 余额不足时显示服务器的 msg
     @Test
     public void buyDialogCancelAndShortBalance() throws Exception {
         login(2);
-        UserConfig.instance().rs_status = "1";
         show(C);
         tap(R.id.tx_dh_pay);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -298,7 +303,10 @@ public class GoodsDetailTest extends ApiTestBase {
         assertFalse(d.isShowing());
         tap(R.id.tx_dh_pay);
         ShadowDialog.getLatestDialog().findViewById(R.id.tx_confirm).performClick();
-        assertEquals("余额不足，还差45.00元", toast());
+        authorise();
+        tap(R.id.tx_dh_pay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_confirm).performClick();
+        toast("余额不足，还差45.00元");
     }
 
     // 分享：领券后存淘口令、短链、分享链接，打开分享页带图片和商品；没有淘口令时提示
@@ -318,14 +326,30 @@ public class GoodsDetailTest extends ApiTestBase {
         assertEquals(server.baseUrl + "p/detail?gid=" + A + "&uid=10001", u.share_url);
     }
 
+    // 应用记着已授权（rs_status 1），服务器上的授权却已失效：没有淘口令，提示且不打开分享页
     @Test
     public void shareWithoutTbkPwdToasts() throws Exception {
         login(2);
-        UserConfig.instance().rs_status = "1";
         show(A);
         tap(R.id.tx_go_pay);
-        assertEquals("淘口令获取失败，请重试", toast());
+        authorise();
+        tap(R.id.tx_go_pay);
+        started();
+        server.user(2).addProperty("tb_auth", false);
+        tap(R.id.tx_go_pay);
+        toast("淘口令获取失败，请重试");
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    // 点最近浏览里的商品：最近浏览按本地缓存重建，不重复
+    @Test
+    public void historyTapDoesNotRepeat() throws Exception {
+        show(A);
+        show(C);
+        GridView grid = v(R.id.gridview);
+        assertEquals(1, grid.getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(2, grid.getCount());
     }
 
     // 升级入口：等级 100、200 隐藏；有卡去 Up_Activity，无卡去 Vip_Up_Activity，未登录去登录

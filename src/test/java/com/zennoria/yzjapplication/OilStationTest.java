@@ -217,6 +217,7 @@ public class OilStationTest extends ApiTestBase {
         rows(rv, 7);
         pick(row(rv, 0), R.id.rel_brand_type, 3);
         toast("暂无加油站");
+        assertEquals(0, rows(rv));
         pick(row(rv, 0), R.id.rel_brand_type, 2);
         rows(rv, 3);
         assertEquals("壳牌古墩路加油站", name(rv, 1));

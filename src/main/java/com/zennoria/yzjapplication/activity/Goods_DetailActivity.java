@@ -510,9 +510,11 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      * Order matters here. picUrls is cleared first because bindGoods adds the main picture and
      * fetchGoodsPics appends the gallery after it. bindGoods also sets goodsId, which the collect
      * and history steps below read.
+     * historyGoods is cleared too, as it is rebuilt from the cache.
      */
     public void showGoods() {
         picUrls.clear();
+        historyGoods.clear();
         //显示该商品的信息
         if (currentGoods.getIsTmall() == 1) {
             currentGoods.setCtype(2);

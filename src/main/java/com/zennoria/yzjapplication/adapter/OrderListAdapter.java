@@ -10,7 +10,6 @@ import com.zennoria.yzjapplication.base.BaseViewHolder;
 import com.zennoria.yzjapplication.bean.OrderListBean;
 import com.zennoria.yzjapplication.common.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,9 +23,6 @@ public class OrderListAdapter extends BaseAdapter<OrderListBean.DataBeanX.DataBe
 
     // 上拉加载的每一页都接在已有订单后面
     public void setData(List<OrderListBean.DataBeanX.DataBean> datas) {
-        if (mData == null) {
-            mData = new ArrayList<>();
-        }
         mData.addAll(datas);
     }
 

@@ -26,6 +26,7 @@ import com.zennoria.yzjapplication.bean.AdBean;
 import com.zennoria.yzjapplication.bean.Exchange_Goods_Bean;
 import com.zennoria.yzjapplication.bean.Lock_Banner;
 import com.zennoria.yzjapplication.bean.UserConfig;
+import com.zennoria.yzjapplication.custom.EndlessRecyclerOnScrollListener;
 import com.zennoria.yzjapplication.custom.MyAd_ViewPager;
 import com.zennoria.yzjapplication.custom.ViewPagerIndicator;
 import com.zennoria.yzjapplication.common.HttpUtil;
@@ -120,6 +121,17 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_floot, recyclerView, false);
         recyclerView.addHeaderView(headView);
         recyclerView.addFooterView(footerView);
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+            @Override
+            public void onLoadMore() {
+                // The footer shows only while the last page was full, so only then is there a
+                // next page to ask for.
+                if (footerView.getVisibility() == View.VISIBLE) {
+                    pageNumber++;
+                    loadGoods();
+                }
+            }
+        });
         adViewPager = (MyAd_ViewPager) headView.findViewById(R.id.my_ad_viewpage);
         indicatorContainer = (LinearLayout) headView.findViewById(R.id.ll_tag);
         LinearLayout bannerContainer = (LinearLayout) headView.findViewById(R.id.lin_banner);

@@ -375,6 +375,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
                             // Only an empty first page is reported to the user. An empty later
                             // page just ends paging.
                             if (page == 1) {
+                                adapter.clear();
                                 showToast(getString(R.string.oil_station_no));
                             }
                             footerView.setVisibility(View.GONE);

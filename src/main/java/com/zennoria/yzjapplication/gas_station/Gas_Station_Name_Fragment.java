@@ -83,8 +83,8 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
 
         recyclerView = (HeaderRecyclerView) view.findViewById(R.id.recycleview);
         adapter = new GasStation_RecycleAdapter(getActivity());
-        // The adapter gets this same list instance, so addAll on later pages needs no setList.
-        // Page 1 replaces the instance, so setList is called again there.
+        // The adapter gets this same list instance, so addAll on later pages needs no setData.
+        // Page 1 replaces the instance, so setData is called again there.
         adapter.setData(gasList);
         adapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
