@@ -3,8 +3,11 @@ package com.zennoria.yzjapplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -104,7 +107,7 @@ public class AppUtilsTest extends ApiTestBase {
         assertTrue(waitFor(() -> title.getText().toString().contains("夏季新款纯棉短袖T恤女")));
     }
 
-    // file and content URIs give their paths; saving an image inserts it and broadcasts a scan of that file
+    // file and content URIs give their paths, a raw download id its path, a media document of another type null; saving an image inserts it and broadcasts a scan of that file
     @Test
     public void mediaHelpers() {
         assertEquals("/sdcard/a.jpg", AppUtils.getFilePathFromUri(app, Uri.parse("file:///sdcard/a.jpg")));
@@ -114,6 +117,15 @@ public class AppUtilsTest extends ApiTestBase {
         cur.setResults(new Object[][]{{"/sdcard/DCIM/7.jpg"}});
         shadowOf(app.getContentResolver()).setCursor(c, cur);
         assertEquals("/sdcard/DCIM/7.jpg", AppUtils.getFilePathFromUri(app, c));
+        for (String a : new String[]{"com.android.providers.downloads.documents", "com.android.providers.media.documents"}) {
+            ResolveInfo ri = new ResolveInfo();
+            ri.providerInfo = new ProviderInfo();
+            ri.providerInfo.authority = a;
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), ri);
+        }
+        assertEquals("/storage/emulated/0/Download/a.pdf", AppUtils.getFilePathFromUri(app,
+                DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:/storage/emulated/0/Download/a.pdf")));
+        assertNull(AppUtils.getFilePathFromUri(app, DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "document:12")));
         Bitmap bmp = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         int sent = shadowOf(app).getBroadcastIntents().size();
         AppUtils.saveImageToGallery(app, bmp, "");

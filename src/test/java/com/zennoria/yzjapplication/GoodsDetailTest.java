@@ -341,6 +341,27 @@ public class GoodsDetailTest extends ApiTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    // 网络出错时关掉加载框：分享前的授权校验，已授权后购买说明窗确定的兑换
+    @Test
+    public void networkErrorsCloseLoading() throws Exception {
+        login(2);
+        show(C);
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
+        tap(R.id.tx_go_pay);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        until(() -> !loading.isShowing());
+        AppConfig.baseUrl = server.baseUrl;
+        tap(R.id.tx_go_pay);
+        authorise();
+        tap(R.id.tx_go_pay);
+        assertOpens(GoodsShareActivity.class);
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
+        tap(R.id.tx_dh_pay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_confirm).performClick();
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        until(() -> !loading.isShowing());
+    }
+
     // 点最近浏览里的商品：最近浏览按本地缓存重建，不重复
     @Test
     public void historyTapDoesNotRepeat() throws Exception {

@@ -1,6 +1,7 @@
 package com.zennoria.yzjapplication;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,6 +22,7 @@ import com.zennoria.yzjapplication.activity.Login_new;
 import com.zennoria.yzjapplication.activity.Vip_Up_Activity;
 import com.zennoria.yzjapplication.bean.Exchange_Goods_Bean;
 import com.zennoria.yzjapplication.bean.UserConfig;
+import com.zennoria.yzjapplication.common.AppConfig;
 import com.zennoria.yzjapplication.exchange.ExChange_GoodsDetailActivity;
 import com.zennoria.yzjapplication.vip_module.Vip_Module_Activity;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +59,7 @@ public class VipTest extends ApiTestBase {
         c.uid = c.token = c.nickname = c.icon = c.level_name = c.nickname_l = c.user_icon_l = "";
         c.isWXLogin = false;
         saved = server.user(2).deepCopy();
+        AppConfig.baseUrl = server.baseUrl;
     }
 
     @After
@@ -237,7 +241,7 @@ public class VipTest extends ApiTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    // 会员专区：头部用户和礼包，网格商品分页，点商品进详情
+    // 会员专区：头部用户和礼包，网格商品分页（第 2 页插在头部和前 20 个之后），点商品进详情
     @Test
     public void vipGoods() throws Exception {
         goodsScreen(1);
@@ -245,7 +249,15 @@ public class VipTest extends ApiTestBase {
         assertEquals("黄金会员", text(R.id.tx_vip));
         assertEquals(6, header().getAdapter().getCount());
         assertEquals(View.VISIBLE, footer().getVisibility());
+        int[] inserted = new int[1];
+        grid().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+            }
+        });
         loadMore();
+        assertEquals(21, inserted[0]);
         assertEquals(View.GONE, footer().getVisibility());
         View cell = grid().findViewHolderForAdapterPosition(21).itemView;
         cell.findViewById(R.id.lin_root).performClick();
@@ -265,6 +277,22 @@ public class VipTest extends ApiTestBase {
         a.onRefresh();
         assertTrue(waitFor(() -> goods() == 20 && list.getAdapter() != before));
         assertEquals(View.VISIBLE, footer().getVisibility());
+    }
+
+    // 网络出错：第 2 页失败后再滑到底仍取第 2 页；刷新失败关掉加载框
+    @Test
+    public void goodsNetworkErrors() throws Exception {
+        Vip_Module_Activity a = goodsScreen(1);
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
+        grid().smoothScrollBy(0, 100000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        AppConfig.baseUrl = server.baseUrl;
+        loadMore();
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
+        a.onRefresh();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !loading.isShowing()));
     }
 
     // 头部：有缓存用缓存；微信登录用本地昵称；服务器没有头像时显示默认头像

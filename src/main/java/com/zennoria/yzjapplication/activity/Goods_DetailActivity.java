@@ -364,6 +364,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                showBanner(picUrls);
                 addRemoteHistory(currentGoods);
             }
 
@@ -1075,7 +1076,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                hideLoading();
             }
         });
     }
@@ -1140,6 +1141,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                hideLoading();
             }
         });
     }
@@ -1172,6 +1174,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                hideLoading();
             }
         });
     }
@@ -1204,6 +1207,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                hideLoading();
             }
         });
     }
@@ -1296,6 +1300,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                hideLoading();
             }
         });
     }
@@ -1336,6 +1341,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                     if (code == 200) {
                         if (jsonObject.has("data")) {
                             JSONObject dataObject = jsonObject.getJSONObject("data");
+                            userConfig.tb_model = "";
                             if (dataObject.has("tbk_pwd"))
                                 userConfig.tb_model = dataObject.getString("tbk_pwd");
 
@@ -1343,8 +1349,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                                 userConfig.coupon_short_url = dataObject.getString("coupon_short_url");
                             if (dataObject.has("share_url"))
                                 userConfig.share_url = dataObject.getString("share_url");
-                            // tb_model is checked after the copy, so a value left from an earlier
-                            // goods also passes this check.
+                            // tb_model is cleared before the copy, so a value left from an earlier
+                            // goods can't pass this check.
                             if (!TextUtils.isEmpty(userConfig.tb_model)) {
                                 //显示分享页面
                                 startActivity(new Intent(self, GoodsShareActivity.class).putStringArrayListExtra("imgList", (ArrayList<String>) picUrls).putExtra("goodsBean", currentGoods));

@@ -18,11 +18,13 @@ import java.io.File;
  * image has been saved.
  */
 public class LockService extends Service {
+    private BroadcastReceiver mBatInfoReceiver;
+
     @Override
     public void onCreate() {
         // SCREEN_ON is only delivered to receivers registered at runtime, so it is registered here
         // and lives with the service.
-        BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+        mBatInfoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
@@ -46,6 +48,12 @@ public class LockService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         // 注册广播
         registerReceiver(mBatInfoReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        super.onDestroy();
     }
 
     /**

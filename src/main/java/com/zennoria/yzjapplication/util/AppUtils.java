@@ -443,13 +443,17 @@ public class AppUtils {
                 }
             } else if (isDownloadsDocument(uri)) {//判断外界提供的文件是否是下载类型
                 String id = DocumentsContract.getDocumentId(uri);
+                // Newer providers give "raw:<path>" or other non-numeric ids, which have no row here.
+                if (!TextUtils.isDigitsOnly(id)) {
+                    return id.startsWith("raw:") ? id.substring(4) : null;
+                }
                 Uri contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                 return getDataColumn(context, contentUri, null, null);
             } else if (isMediaDocument(uri)) {//判断是否是多媒体类型的uri
                 String docId = DocumentsContract.getDocumentId(uri);
                 // An id such as "image:42" splits into type "image" and row id "42". Types other
-                // than image, video and audio leave contentUri null.
+                // than image, video and audio leave contentUri null and give null.
                 String[] strArr = docId.split(":");
                 String type = strArr[0];
                 Uri contentUri = null;
@@ -466,6 +470,9 @@ public class AppUtils {
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String selectionArgs[] = new String[]{strArr[1]};
 
+                if (contentUri == null) {
+                    return null;
+                }
                 return getDataColumn(context, contentUri, selection, selectionArgs);
             }
         } else {//如果是其他情况，则通过content类型处理

@@ -233,7 +233,7 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                hideLoading();
             }
         });
     }
@@ -262,7 +262,7 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
                                     goodsAdapter.setData(goodsData);
                                 } else {
                                     goodsData.addAll(datas);
-                                    goodsAdapter.notifyItemRangeInserted((goodsAdapter.getItemCount()) + 1, datas.size());
+                                    goodsAdapter.notifyItemRangeInserted(goodsAdapter.getItemCount() - datas.size(), datas.size());
                                 }
                                 // A full page (20 items) means more may exist, so the footer stays
                                 // visible. A shorter page marks the end.
@@ -292,7 +292,10 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A failed later page is asked for again by the next load-more.
+                if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
+                }
             }
         });
     }

@@ -65,6 +65,8 @@ public class Vip_RecycleAdapter extends RecyclerView.Adapter {
             List<String> pics = bean.getGoods_pic();
             if (pics != null && pics.size() > 0) {
                 ImageLoader.loadRoundImage(context, pics.get(0), re_viewHolder.goodsImage, 20);
+            } else {
+                re_viewHolder.goodsImage.setImageDrawable(null);
             }
             re_viewHolder.titleView.setText(bean.getGoods_title());
             String money_call, money, money_cach;
