@@ -1,6 +1,7 @@
 package com.zennoria.yzjapplication;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.zennoria.yzjapplication.activity.Order_Activity;
 import com.zennoria.yzjapplication.bean.Ex_Locat_List_Bean;
 import com.zennoria.yzjapplication.bean.UserConfig;
+import com.zennoria.yzjapplication.common.AppConfig;
 import com.zennoria.yzjapplication.custom.LoadListView;
 import com.zennoria.yzjapplication.exchange.Ex_Locat_Add_Activity;
 import com.zennoria.yzjapplication.exchange.Ex_Locat_Edit_Activity;
@@ -278,5 +280,43 @@ public class AddressOrderTest extends ApiTestBase {
         login(2);
         Activity b = open(Order_Activity.class, new Intent());
         assertTrue(waitFor(() -> b.findViewById(R.id.tx_none).getVisibility() == View.VISIBLE));
+    }
+
+    // 10、16、23：新增、修改、删除地址连不上，加载框关掉
+    @Test
+    public void offlineAddressRequestsCloseLoading() throws Exception {
+        Ex_Locat_ListActivity list = open(Ex_Locat_ListActivity.class, new Intent());
+        ListView lv = list.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> lv.getCount() == 2));
+        Ex_Locat_Edit_Activity ed = open(Ex_Locat_Edit_Activity.class, pencil(list, lv));
+        Ex_Locat_Add_Activity add = open(Ex_Locat_Add_Activity.class, new Intent());
+        type(add, R.id.edit_name, "李雷");
+        tap(add, R.id.tx_locat_1);
+        confirm();
+        type(add, R.id.edit_locat_2, "长安街1号");
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
+        tap(add, R.id.tx_add);
+        closes(ShadowDialog.getLatestDialog());
+        tap(ed, R.id.tx_add);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        closes(loading);
+        ed.onDeleteConfirmed();
+        closes(loading);
+    }
+
+    static void closes(Dialog loading) throws Exception {
+        assertTrue(loading.isShowing());
+        settle();
+        assertFalse(loading.isShowing());
+    }
+
+    // 3：付款状态为空的订单绑到复用的行：状态键不留上一行的文字和可点
+    @Test
+    public void exOrderWithoutPayStatusOnRecycledRow() throws Exception {
+        server.user(1).getAsJsonArray("ex_orders").get(1).getAsJsonObject().addProperty("pay_status", "");
+        ListView lv = orders();
+        TextView s = lv.getAdapter().getView(1, row(lv, 0), lv).findViewById(R.id.tx_status);
+        assertEquals("", s.getText().toString());
+        assertFalse(s.isEnabled());
     }
 }

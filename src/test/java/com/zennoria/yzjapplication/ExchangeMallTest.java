@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,16 +113,22 @@ public class ExchangeMallTest extends ApiTestBase {
         Intent data = new Intent();
         int code = 2;
         if (pick) {
-            Activity l = Robolectric.buildActivity(Ex_Locat_ListActivity.class, r.intent).setup().get();
-            ListView lv = l.findViewById(R.id.listview);
-            assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
-            lv.performItemClick(null, 0, 0);
+            Activity l = pick(r.intent);
             code = shadowOf(l).getResultCode();
             data = shadowOf(l).getResultIntent();
         }
         shadowOf(d).receiveResult(r.intent, code, data);
         assertTrue(toast, waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
         if (opened != null) next(d, opened);
+    }
+
+    // 选择模式的地址列表里点第一个地址
+    private static Activity pick(Intent in) throws Exception {
+        Activity l = Robolectric.buildActivity(Ex_Locat_ListActivity.class, in).setup().get();
+        ListView lv = l.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> lv.getAdapter().getCount() == 2));
+        lv.performItemClick(null, 0, 0);
+        return l;
     }
 
     private static String goodsId(Intent i) {
@@ -259,5 +266,20 @@ public class ExchangeMallTest extends ApiTestBase {
         related.performItemClick(null, 0, 0);
         assertEquals("立即兑换", text(d, R.id.tx_pay));
         buy(d, true, "兑换成功", Ex_Order_Activity.class);
+    }
+
+    // 9：选好地址后下单连不上，加载框关掉
+    @Test
+    public void offlineBuyClosesLoading() throws Exception {
+        login(1);
+        ExChange_GoodsDetailActivity d = detail(open(page(mall(), "生活日用").getView(), 2));
+        d.findViewById(R.id.tx_pay).performClick();
+        Intent in = shadowOf(d).getNextStartedActivityForResult().intent;
+        Activity l = pick(in);
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
+        shadowOf(d).receiveResult(in, 2, shadowOf(l).getResultIntent());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

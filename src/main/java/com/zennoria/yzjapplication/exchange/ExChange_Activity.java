@@ -23,6 +23,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExChange_Activity extends BaseActivity {
@@ -133,6 +134,9 @@ public class ExChange_Activity extends BaseActivity {
                                     }
                                 }
                             }
+                        } catch (JSONException e) {
+                            // A malformed body or one without "code" falls back to the cache too.
+                            onError(null, e, i);
                         } catch (Exception e) {
                         }
                     }

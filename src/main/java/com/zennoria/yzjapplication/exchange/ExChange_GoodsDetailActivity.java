@@ -405,7 +405,7 @@ public class ExChange_GoodsDetailActivity extends BaseActivity implements ViewPa
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                hideLoading();
             }
         });
     }
@@ -480,7 +480,7 @@ public class ExChange_GoodsDetailActivity extends BaseActivity implements ViewPa
     }
 
     private void setBanner(List<String> urls) {
-        if (urls.size() > 0) {
+        if (urls != null && urls.size() > 0) {
             PicPagerAdapter pagerAdapter = new PicPagerAdapter(activity, urls);
             adViewPager.setAdapter(pagerAdapter);
             tagLayout.removeAllViews();

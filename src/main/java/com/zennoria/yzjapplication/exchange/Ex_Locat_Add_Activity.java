@@ -160,6 +160,7 @@ public class Ex_Locat_Add_Activity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception error, int id) {
+                hideLoading();
             }
         });
     }

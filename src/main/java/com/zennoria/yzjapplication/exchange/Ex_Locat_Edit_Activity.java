@@ -216,6 +216,7 @@ public class Ex_Locat_Edit_Activity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception error, int id) {
+                hideLoading();
             }
         });
     }
@@ -258,6 +259,7 @@ public class Ex_Locat_Edit_Activity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception error, int id) {
+                hideLoading();
             }
         });
     }

@@ -33,9 +33,12 @@ public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBe
         Exchange_Goods_Bean.DataBeanX.DataBean dataBean = mData.get(position);
         if (dataBean != null) {
             List<String> pics = dataBean.getGoods_pic();
-            // Only the first picture is shown. With no pictures, no image load is made.
+            // Only the first picture is shown. With no pictures, no image load is made and the
+            // image is cleared.
             if (pics != null && pics.size() > 0)
                 ImageLoader.loadRoundImage(mContext, pics.get(0), holder.getView(R.id.img, ImageView.class), 20);
+            else
+                holder.getView(R.id.img, ImageView.class).setImageDrawable(null);
             holder.getView(R.id.tx_title, TextView.class).setText(dataBean.getShort_title());
 
             String suit_dance = "";

@@ -450,6 +450,8 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
                 // the dots.
                 adViewPager.setCurrentItem(size + 1, true);
             }
+            // Removing before reposting keeps one chain when showBanners and onStart both start it.
+            handler.removeCallbacks(this);
             handler.postDelayed(this, 6000L);
         }
     };

@@ -92,6 +92,8 @@ public class Exchange_RecycleAdapter extends RecyclerView.Adapter {
             if (picList != null && picList.size() > 0) {
                 String pic = picList.get(0);
                 ImageLoader.loadRoundImage(context, pic, gvh.image, 20);
+            } else {
+                gvh.image.setImageDrawable(null);
             }
             gvh.title.setText(item.getShort_title());
             String priceInfo = "";

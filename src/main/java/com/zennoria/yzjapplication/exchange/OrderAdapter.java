@@ -77,6 +77,8 @@ public class OrderAdapter extends BaseAdapter<Ex_Order_Bean.DataBeanX.DataBean> 
             List<String> pic = dataBean.getGoods_pic();
             if (pic != null && pic.size() > 0) {
                 ImageLoader.loadImage(mContext, pic.get(0), holder.getView(R.id.img_icon, ImageView.class));
+            } else {
+                holder.getView(R.id.img_icon, ImageView.class).setImageDrawable(null);
             }
 
             TextView btnStatus = holder.getView(R.id.tx_status, TextView.class);
@@ -88,7 +90,10 @@ public class OrderAdapter extends BaseAdapter<Ex_Order_Bean.DataBeanX.DataBean> 
             // pay_status "2" hides cancel and shows either an enabled "查看物流" (code 1) when
             // shipping_status is "1", or a disabled "等待发货". Any other pay_status shows a disabled
             // "订单已取消" for order_status "3", otherwise an enabled "等待付款" (code 0) plus the cancel
-            // button.
+            // button. A missing status leaves the button blank and disabled, whatever the recycled
+            // row showed before.
+            btnStatus.setText("");
+            btnStatus.setEnabled(false);
             if (!TextUtils.isEmpty(pay_status)) {
                 if (pay_status.equals("2")) {
                     btnCancle.setVisibility(View.GONE);

@@ -52,8 +52,7 @@ public class ShippingAddressAdapter extends BaseAdapter<Ex_Locat_List_Bean.DataB
             ImageView editView = holder.getView(R.id.img_edit, ImageView.class);
             TextView btnDefault = holder.getView(R.id.tx_default, TextView.class);
 
-            // The default badge shows only for is_default "1". An empty value leaves its
-            // visibility as it was.
+            // The default badge shows only for is_default "1". An empty value hides it too.
             String isdefault = dataBean.getIs_default();
             if (!TextUtils.isEmpty(isdefault)) {
                 if (isdefault.equals("1")) {
@@ -61,6 +60,8 @@ public class ShippingAddressAdapter extends BaseAdapter<Ex_Locat_List_Bean.DataB
                 } else {
                     btnDefault.setVisibility(View.GONE);
                 }
+            } else {
+                btnDefault.setVisibility(View.GONE);
             }
 
             // The position is stored on the view and read back on click, so the callback reports
