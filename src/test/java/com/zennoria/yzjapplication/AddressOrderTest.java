@@ -282,7 +282,7 @@ public class AddressOrderTest extends ApiTestBase {
         assertTrue(waitFor(() -> b.findViewById(R.id.tx_none).getVisibility() == View.VISIBLE));
     }
 
-    // 10、16、23：新增、修改、删除地址连不上，加载框关掉
+    // 新增、修改、删除地址连不上，加载框关掉
     @Test
     public void offlineAddressRequestsCloseLoading() throws Exception {
         Ex_Locat_ListActivity list = open(Ex_Locat_ListActivity.class, new Intent());
@@ -310,7 +310,7 @@ public class AddressOrderTest extends ApiTestBase {
         assertFalse(loading.isShowing());
     }
 
-    // 3：付款状态为空的订单绑到复用的行：状态键不留上一行的文字和可点
+    // 付款状态为空的订单绑到复用的行：状态键不留上一行的文字和可点
     @Test
     public void exOrderWithoutPayStatusOnRecycledRow() throws Exception {
         server.user(1).getAsJsonArray("ex_orders").get(1).getAsJsonObject().addProperty("pay_status", "");

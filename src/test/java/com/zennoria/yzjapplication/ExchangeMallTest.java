@@ -268,7 +268,7 @@ public class ExchangeMallTest extends ApiTestBase {
         buy(d, true, "兑换成功", Ex_Order_Activity.class);
     }
 
-    // 9：选好地址后下单连不上，加载框关掉
+    // 选好地址后下单连不上，加载框关掉
     @Test
     public void offlineBuyClosesLoading() throws Exception {
         login(1);
