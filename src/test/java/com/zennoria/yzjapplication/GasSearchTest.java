@@ -68,8 +68,7 @@ public class GasSearchTest extends ApiTestBase {
         toast("请输入加油站名称");
         RecyclerView rv = search("加油站");
         rows(rv, 16);
-        scrollEnd(rv);
-        rows(rv, 20);
+        page2AfterFailure(rv);
         settle();
         pick((View) rv.getParent().getParent(), R.id.rel_brand_type, 2);
         rows(rv, 3);
@@ -91,8 +90,7 @@ public class GasSearchTest extends ApiTestBase {
         rows(rv, 16);
         pick((View) rv.getParent().getParent(), R.id.rel_locat, 0);
         assertTrue(waitFor(() -> name(rv, 1).equals("中国石油莫干山路加油站")));
-        scrollEnd(rv);
-        rows(rv, 20);
+        page2AfterFailure(rv);
         row(rv, 1).performClick();
         assertTrue(started(Webview_XD_Oil_Activity.class).getStringExtra("url").contains("gasId=G1002"));
     }

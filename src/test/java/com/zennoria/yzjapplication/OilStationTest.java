@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.zennoria.yzjapplication.activity.Ad_Activity;
 import com.zennoria.yzjapplication.activity.Login_new;
 import com.zennoria.yzjapplication.activity.Main_Page_Activity;
@@ -26,6 +27,7 @@ import com.zennoria.yzjapplication.bean.Gas_Bean;
 import com.zennoria.yzjapplication.bean.UserConfig;
 import com.zennoria.yzjapplication.common.AppConfig;
 import com.zennoria.yzjapplication.custom.CardLimitDialog;
+import com.zennoria.yzjapplication.custom.LoadListView;
 import com.zennoria.yzjapplication.fragment.Oil_Fragment;
 import com.zennoria.yzjapplication.gas_station.Gas_Station_DetailActivity;
 import com.zennoria.yzjapplication.gas_station.Gas_Station_Order_Activity;
@@ -103,6 +105,24 @@ public class OilStationTest extends ApiTestBase {
         idle(3000);
     }
 
+    // 第 2 页断网失败后再滑到底仍取第 2 页；它插在 1 个头部和原有 16 行之后
+    static void page2AfterFailure(RecyclerView rv) throws InterruptedException {
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
+        scrollEnd(rv);
+        settle();
+        AppConfig.baseUrl = server.baseUrl;
+        int[] at = {-1};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                at[0] = start;
+            }
+        });
+        scrollEnd(rv);
+        rows(rv, 20);
+        assertEquals(17, at[0]);
+    }
+
     static View footer(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         idle(100);
@@ -171,8 +191,7 @@ public class OilStationTest extends ApiTestBase {
         Main_Page_Activity a = main();
         RecyclerView rv = a.findViewById(R.id.recycleview);
         assertEquals(View.VISIBLE, footer(rv).getVisibility());
-        scrollEnd(rv);
-        rows(rv, 20);
+        page2AfterFailure(rv);
         assertEquals(View.GONE, footer(rv).getVisibility());
         scrollEnd(rv);
         settle();
@@ -279,14 +298,37 @@ public class OilStationTest extends ApiTestBase {
         login(1);
         main().findViewById(R.id.tx_gas_order).performClick();
         Gas_Station_Order_Activity a = Robolectric.buildActivity(Gas_Station_Order_Activity.class, started(Gas_Station_Order_Activity.class)).setup().get();
-        ListView lv = a.findViewById(R.id.load_listview);
+        LoadListView lv = a.findViewById(R.id.load_listview);
         assertTrue(waitFor(() -> lv.getCount() == 21));
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
         lv.smoothScrollToPosition(20);
         idle(3000);
+        settle();
+        AppConfig.baseUrl = server.baseUrl;
+        lv.onScrollStateChanged(lv, 0);
         assertTrue(waitFor(() -> lv.getCount() == 23));
         pull(a, a);
         assertTrue(waitFor(() -> lv.getCount() == 21));
         a.findViewById(R.id.img_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    // 加油订单：上一页未回时再停在底部不再发请求，页码不跳
+    @Test
+    public void gasOrdersLoadOneAtATime() throws Exception {
+        login(2);
+        JsonArray o = server.user(2).getAsJsonArray("gas_orders");
+        o.addAll(server.user(1).getAsJsonArray("gas_orders"));
+        o.addAll(server.user(1).getAsJsonArray("gas_orders"));
+        LoadListView lv = Robolectric.buildActivity(Gas_Station_Order_Activity.class).setup().get().findViewById(R.id.load_listview);
+        assertTrue(waitFor(() -> lv.getCount() == 21));
+        lv.onScroll(lv, 10, 11, 21);
+        lv.onScrollStateChanged(lv, 0);
+        lv.onScrollStateChanged(lv, 0);
+        settle();
+        assertEquals(41, lv.getCount());
+        lv.onScroll(lv, 30, 11, 41);
+        lv.onScrollStateChanged(lv, 0);
+        assertTrue(waitFor(() -> lv.getCount() == 45));
     }
 }

@@ -342,6 +342,8 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         HttpUtil.request("oil", "stationlist", params, new HttpUtil.ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A failed later page takes the page back, so the next scroll asks for it again.
+                if (page > 1) page--;
                 hideLoading();
             }
 
@@ -361,7 +363,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
                                 adapter.setData(gasStations);
                             } else {
                                 gasStations.addAll(listBean);
-                                adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, listBean.size());
+                                adapter.notifyItemRangeInserted(adapter.getItemCount() - listBean.size(), listBean.size());
                             }
 
                             // A full page means more may follow, so the footer stays. A short page

@@ -67,6 +67,9 @@ public class Part_OrderList_Fragment extends BaseLazyFragment implements LoadLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A failed later page takes the page back, and the load ends.
+                        if (page > 1) page--;
+                        listView.loadComplete();
                     }
 
                     @Override
@@ -85,6 +88,9 @@ public class Part_OrderList_Fragment extends BaseLazyFragment implements LoadLis
                                     emptyView.setVisibility(View.GONE);
                                     orderAdapter.setData(datas);
                                     orderAdapter.notifyDataSetChanged();
+                                } else if (page > 1) {
+                                    // Past the last page: the shown orders stay and the page goes back.
+                                    page--;
                                 } else {
                                     emptyView.setVisibility(View.VISIBLE);
                                 }

@@ -334,6 +334,8 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         HttpUtil.request("oil", "stationlist", params, new HttpUtil.ApiCallback() {
             @Override
             public void onError(Call call, Exception exception, int order) {
+                // A failed later page takes the page back, so the next scroll asks for it again.
+                if (page > 1) page = page - 1;
                 hideLoading();
             }
 
@@ -353,7 +355,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                                 adapter.setData(gasList);
                             } else {
                                 gasList.addAll(dataList);
-                                adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, dataList.size());
+                                adapter.notifyItemRangeInserted(adapter.getItemCount() - dataList.size(), dataList.size());
                             }
                             // A full page (16 rows by default) means more may follow, so the
                             // footer stays visible; a shorter page hides it.

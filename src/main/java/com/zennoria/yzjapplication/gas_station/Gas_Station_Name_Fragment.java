@@ -321,7 +321,7 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
                                     adapter.setData(gasList);
                                 } else {
                                     gasList.addAll(list);
-                                    adapter.notifyItemRangeInserted(adapter.getItemCount() + 1, list.size());
+                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - list.size(), list.size());
                                 }
 
                                 // A page holding at least pageSize (16) items may have more behind
@@ -361,6 +361,8 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    // A failed later page takes the page back, so the next scroll asks for it again.
+                    if (page > 1) page--;
                     hideLoading();
                 }
             });

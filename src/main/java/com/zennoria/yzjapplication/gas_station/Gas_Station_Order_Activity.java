@@ -71,27 +71,32 @@ public class Gas_Station_Order_Activity extends BaseActivity implements SwipeRef
                     if (jsonObject.getInt("code") == 200) {
                         List<Gas_Order.DataBean> list = gson.fromJson(json, Gas_Order.class).getData();
                         // An empty page, a non-200 code, bad JSON or a network error leaves the
-                        // list as it was. Page 1 replaces the rows, and later pages append.
+                        // list as it was. Page 1 replaces the rows, and later pages append. An
+                        // empty later page takes the page back, so the next load asks for it again.
                         if (list != null && list.size() > 0) {
                             if (page == 1)
                                 adapter.setList(list);
                             else
                                 adapter.addList(list);
                             adapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Ends the load only when the reply is in, so no second load-more starts meanwhile.
+                listView.loadComplete();
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A failed later page takes the page back, so the next load asks for it again.
+                if (page > 1) page--;
+                listView.loadComplete();
             }
         });
-        // Runs as soon as the request is queued, before any response arrives.
-        listView.loadComplete();
     }
 
     @Override
@@ -140,7 +145,7 @@ public class Gas_Station_Order_Activity extends BaseActivity implements SwipeRef
 
     @Override
     public void onLoadMore() {
-        // page goes up before every request, even if the previous page came back empty.
+        // page goes up before every request; an empty or failed page takes it back.
         page++;
         loadOrders();
     }
