@@ -273,11 +273,11 @@ public class AddressOrderTest extends ApiTestBase {
         LoadListView lv = a.findViewById(R.id.load_view);
         assertTrue(waitFor(() -> lv.getCount() - 1 == 14));
         assertEquals(View.GONE, a.findViewById(R.id.tx_none).getVisibility());
-        com.zennoria.yzjapplication.common.AppConfig.baseUrl = "http://127.0.0.1:1/";
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
         lv.onScroll(lv, 5, 10, 15);
         lv.onScrollStateChanged(lv, 0);
         settle();
-        com.zennoria.yzjapplication.common.AppConfig.baseUrl = server.baseUrl;
+        AppConfig.baseUrl = server.baseUrl;
         lv.onScroll(lv, 5, 10, 15);
         lv.onScrollStateChanged(lv, 0);
         assertTrue(waitFor(() -> lv.getCount() - 1 == 16));
