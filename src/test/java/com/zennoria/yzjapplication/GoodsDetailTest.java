@@ -207,10 +207,12 @@ public class GoodsDetailTest extends ApiTestBase {
         GridView grid2 = v(R.id.gridview);
         assertEquals(12, grid2.getCount());
         assertEquals(A, ((CommodyList.DataBean) grid2.getItemAtPosition(0)).getGoodsID());
+        settle();
         ScrollView sv = v(R.id.scroll_view);
         sv.scrollTo(0, 400);
         grid2.performItemClick(null, 0, 0);
         assertEquals("  夏季新款纯棉短袖T恤女宽松百搭上衣", text(R.id.tx_goods_name));
+        settle();
         assertEquals(0, scrollY());
         GridView rec = v(R.id.xs_gridview);
         sv.scrollTo(0, 400);
