@@ -197,13 +197,18 @@ public class AddressOrderTest extends ApiTestBase {
         assertEquals(0, lv.getCount());
     }
 
-    // 保存时地址已不在服务器上：提示回复 data 里的 msg
-    @Test
-    public void editOfRemovedAddressToasts() throws Exception {
+    // 地址列表里点第一个地址的编辑笔
+    static Ex_Locat_Edit_Activity editFirst() throws Exception {
         Ex_Locat_ListActivity list = open(Ex_Locat_ListActivity.class, new Intent());
         ListView lv = list.findViewById(R.id.listview);
         assertTrue(waitFor(() -> lv.getCount() == 2));
-        Ex_Locat_Edit_Activity ed = open(Ex_Locat_Edit_Activity.class, pencil(list, lv));
+        return open(Ex_Locat_Edit_Activity.class, pencil(list, lv));
+    }
+
+    // 保存时地址已不在服务器上：提示回复 data 里的 msg
+    @Test
+    public void editOfRemovedAddressToasts() throws Exception {
+        Ex_Locat_Edit_Activity ed = editFirst();
         addresses().remove(0);
         tap(ed, R.id.tx_add);
         toast("地址不存在");
@@ -290,10 +295,7 @@ public class AddressOrderTest extends ApiTestBase {
     // 新增、修改、删除地址连不上，加载框关掉
     @Test
     public void offlineAddressRequestsCloseLoading() throws Exception {
-        Ex_Locat_ListActivity list = open(Ex_Locat_ListActivity.class, new Intent());
-        ListView lv = list.findViewById(R.id.listview);
-        assertTrue(waitFor(() -> lv.getCount() == 2));
-        Ex_Locat_Edit_Activity ed = open(Ex_Locat_Edit_Activity.class, pencil(list, lv));
+        Ex_Locat_Edit_Activity ed = editFirst();
         Ex_Locat_Add_Activity add = open(Ex_Locat_Add_Activity.class, new Intent());
         type(add, R.id.edit_name, "李雷");
         tap(add, R.id.tx_locat_1);
