@@ -101,7 +101,7 @@ public class AddressOrderTest extends ApiTestBase {
         return addresses().get(i).getAsJsonObject();
     }
 
-    // 4：列表 -> 新增（地区选择器）-> 结果 2 后重载 -> 选择模式点行带回地址
+    // 列表 -> 新增（地区选择器）-> 结果 2 后重载 -> 选择模式点行带回地址
     @Test
     public void addressListAddsAndSelects() throws Exception {
         Intent in = new Intent().putExtra("isSel", true);
@@ -130,7 +130,7 @@ public class AddressOrderTest extends ApiTestBase {
         assertEquals("北京市北京市东城区 长安街1号", b.getShipping_address());
     }
 
-    // 4：新增页逐项提示；默认开关关掉后以 is_default 0 保存
+    // 新增页逐项提示；默认开关关掉后以 is_default 0 保存
     @Test
     public void addFormChecksFieldsAndDefault() throws Exception {
         Ex_Locat_Add_Activity add = open(Ex_Locat_Add_Activity.class, new Intent());
@@ -152,7 +152,7 @@ public class AddressOrderTest extends ApiTestBase {
         assertEquals("1", address(0).get("is_default").getAsString());
     }
 
-    // 4：笔形键打开编辑页，地址在第一个空格处拆开；保存后列表重载；确认后删除；缺 id 不保存
+    // 笔形键打开编辑页，地址在第一个空格处拆开；保存后列表重载；确认后删除；缺 id 不保存
     @Test
     public void editSavesDeletesAndChecksId() throws Exception {
         Ex_Locat_ListActivity list = open(Ex_Locat_ListActivity.class, new Intent());
@@ -231,7 +231,7 @@ public class AddressOrderTest extends ApiTestBase {
         return lv;
     }
 
-    // 5：兑换订单一页 10 条，等待付款经 PayTask 付该单，付成功后重载
+    // 兑换订单一页 10 条，等待付款经 PayTask 付该单，付成功后重载
     @Test
     public void exOrderPays() throws Exception {
         ListView lv = orders();
@@ -245,7 +245,7 @@ public class AddressOrderTest extends ApiTestBase {
         assertTrue(ShadowLog.getLogsForTag("PayTask").get(0).msg.contains("EX2025050101"));
     }
 
-    // 5：未付成功提示；查看物流最新一行绿色；取消后为订单已取消
+    // 未付成功提示；查看物流最新一行绿色；取消后为订单已取消
     @Test
     public void exOrderBranches() throws Exception {
         ListView lv = orders();
@@ -271,7 +271,7 @@ public class AddressOrderTest extends ApiTestBase {
         assertEquals(View.GONE, row(lv, 0).findViewById(R.id.tx_cancle).getVisibility());
     }
 
-    // 6：商品订单每页 14 条，上拉加载追加下一页；没有订单时显示 tx_none
+    // 商品订单每页 14 条，上拉加载追加下一页；没有订单时显示 tx_none
     @Test
     public void ordersPageAndEmpty() throws Exception {
         Activity a = open(Order_Activity.class, new Intent());
