@@ -171,17 +171,17 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
         userConfig = UserConfig.instance();
         gson = new Gson();
 
-        recommendLayout = (LinearLayout) findView(R.id.lin_tuijian);
+        recommendLayout = findView(R.id.lin_tuijian);
 
-        ImageView imageView = (ImageView) findView(R.id.img_back);
+        ImageView imageView = findView(R.id.img_back);
         imageView.setOnClickListener(this);
-        TextView exchangeTextView = (TextView) findView(R.id.tx_exchange);
+        TextView exchangeTextView = findView(R.id.tx_exchange);
         exchangeTextView.setOnClickListener(this);
 
-        webView = (WebView) findView(R.id.web);
+        webView = findView(R.id.web);
         webView.setFocusable(false);//点击其他控件时禁止webview获取焦点
-        scrollView = (ScrollView) findView(R.id.scroll_view);
-        RelativeLayout upLayout = (RelativeLayout) findView(R.id.rel_up);
+        scrollView = findView(R.id.scroll_view);
+        RelativeLayout upLayout = findView(R.id.rel_up);
         upLayout.setOnClickListener(this);
         // Levels 100 and 200 hide the upgrade entry. Every other level, including the default 0,
         // shows it.
@@ -190,25 +190,25 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
         } else {
             upLayout.setVisibility(View.VISIBLE);    //显示升级按钮
         }
-        shopNameView = (TextView) findView(R.id.tx_sj_name);//商铺名称
-        score1View = (TextView) findView(R.id.tx_ms1);
-        score2View = (TextView) findView(R.id.tx_ms2);
-        score3View = (TextView) findView(R.id.tx_ms3);
-        introView = (TextView) findView(R.id.tx_goods_detail);
-        shopLinkView = (TextView) findView(R.id.tx_jind);
+        shopNameView = findView(R.id.tx_sj_name);//商铺名称
+        score1View = findView(R.id.tx_ms1);
+        score2View = findView(R.id.tx_ms2);
+        score3View = findView(R.id.tx_ms3);
+        introView = findView(R.id.tx_goods_detail);
+        shopLinkView = findView(R.id.tx_jind);
         shopLinkView.setOnClickListener(this);
-        goodsIconView = (ImageView) findView(R.id.goods_icon);
-        smallImgView = (ImageView) findView(R.id.img_small);
-        titleView = (TextView) findView(R.id.tx_goods_name);
+        goodsIconView = findView(R.id.goods_icon);
+        smallImgView = findView(R.id.img_small);
+        titleView = findView(R.id.tx_goods_name);
         titleView.setOnClickListener(this);
-        priceView = (TextView) findView(R.id.tx_price);
-        oldPriceView = (TextView) findView(R.id.tx_old_price);
-        salesView = (TextView) findView(R.id.tx_sale_num);
-        msgView = (TextView) findView(R.id.tx_msg);
-        quanPriceView = (TextView) findView(R.id.tx_quan_price);
-        quanTimeView = (TextView) findView(R.id.tx_quan_tima);
+        priceView = findView(R.id.tx_price);
+        oldPriceView = findView(R.id.tx_old_price);
+        salesView = findView(R.id.tx_sale_num);
+        msgView = findView(R.id.tx_msg);
+        quanPriceView = findView(R.id.tx_quan_price);
+        quanTimeView = findView(R.id.tx_quan_tima);
         //最近浏览
-        MyGridview gridview = (MyGridview) findView(R.id.gridview);
+        MyGridview gridview = findView(R.id.gridview);
         historyAdapter = new GoodsListAdapter(self);
         gridview.setAdapter(historyAdapter);
         gridview.setFocusable(false);
@@ -226,7 +226,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
         });
 
         //相关推荐
-        recommendGrid = (MyGridview) findView(R.id.xs_gridview);
+        recommendGrid = findView(R.id.xs_gridview);
         recommendGrid.setFocusable(false);
         recommendGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -239,23 +239,23 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
             }
         });
         //底部购买条目
-        goPayView = (TextView) findView(R.id.tx_go_pay);
-        buyPriceView = (TextView) findView(R.id.tx_dh_pay);
+        goPayView = findView(R.id.tx_go_pay);
+        buyPriceView = findView(R.id.tx_dh_pay);
         goPayView.setOnClickListener(this);
         buyPriceView.setOnClickListener(this);
 
-        shopIconView = (ImageView) findView(R.id.img_sj_icon);
-        shopLogoView = (ImageView) findView(R.id.sj_logo);
-        title1View = (TextView) findView(R.id.tx_txt1);
-        title2View = (TextView) findView(R.id.tx_txt2);
-        title3View = (TextView) findView(R.id.tx_txt3);
-        commissionView = (TextView) findView(R.id.tx_ip_msg);
-        collectIcon = (ImageView) findView(R.id.img_collect);
+        shopIconView = findView(R.id.img_sj_icon);
+        shopLogoView = findView(R.id.sj_logo);
+        title1View = findView(R.id.tx_txt1);
+        title2View = findView(R.id.tx_txt2);
+        title3View = findView(R.id.tx_txt3);
+        commissionView = findView(R.id.tx_ip_msg);
+        collectIcon = findView(R.id.img_collect);
         collectIcon.setOnClickListener(this);
-        collectTextView = (TextView) findView(R.id.tx_collect);//收藏文字
-        dotsLayout = (LinearLayout) findView(R.id.ll_tag);//viewpager的点
+        collectTextView = findView(R.id.tx_collect);//收藏文字
+        dotsLayout = findView(R.id.ll_tag);//viewpager的点
 
-        adPager = (MyAd_ViewPager) findView(R.id.my_ad_viewpage);
+        adPager = findView(R.id.my_ad_viewpage);
         adPager.setOnViewPagerTouchListener(this);
         adPager.addOnPageChangeListener(this);
         //根据上个页面传递的数据展示基本信息
