@@ -65,20 +65,20 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     protected void initView() {
-        ((ImageView) findView(R.id.back)).setOnClickListener(this);
-        avatarImage = (CircleImageView) findView(R.id.cir_img);
+        findView(R.id.back).setOnClickListener(this);
+        avatarImage = findView(R.id.cir_img);
 
-        nameText = (TextView) findView(R.id.tx_name);
-        statusImage = (ImageView) findView(R.id.vip_status);
-        msgText = (TextView) findView(R.id.tx_msg);
-        cardStatusText = (TextView) findView(R.id.card_status);
-        descGrid = (MyGridview) findView(R.id.grid_msg);
-        suiteGrid = (GridView) findView(R.id.grid_host);
-        memoText = (TextView) findView(R.id.tx_mome);
-        payText = (TextView) findView(R.id.tx_pay);
+        nameText = findView(R.id.tx_name);
+        statusImage = findView(R.id.vip_status);
+        msgText = findView(R.id.tx_msg);
+        cardStatusText = findView(R.id.card_status);
+        descGrid = findView(R.id.grid_msg);
+        suiteGrid = findView(R.id.grid_host);
+        memoText = findView(R.id.tx_mome);
+        payText = findView(R.id.tx_pay);
         payText.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeLayout);
+        refreshLayout = findView(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);
 
 
