@@ -940,7 +940,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 break;
             case R.id.tx_jind:
                 if (TextUtils.isEmpty(shopUrl)) {
-                    showToast((CharSequence) getString(R.string.no_link));
+                    showToast(getString(R.string.no_link));
                 } else {
                     //打开该电商网站的商铺首页
                     startActivityForResult(new Intent(self, New_WebViewActivity.class).putExtra("url", shopUrl), 1);
@@ -1066,7 +1066,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                         userConfig.rs_status = "0";
                         toLogin();
                     } else {
-                        showToast((CharSequence) jsonObject.getString("msg"));
+                        showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1260,7 +1260,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                     } else if (code == 401) {
                         toLogin();
                     } else {
-                        showToast((CharSequence) jsonObject.getString("msg"));
+                        showToast(jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
 
@@ -1285,7 +1285,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                             // A 200 without it does nothing beyond closing the loading dialog.
                             String authUrl = jsonObject.getString("data");
                             if (!TextUtils.isEmpty(authUrl)) {
-                                showToast((CharSequence) getString(R.string.tb_power));
+                                showToast(getString(R.string.tb_power));
                                 startActivity(new Intent(self, TB_ShouQuanActivity.class).putExtra("url", authUrl));
                             }
                         }
@@ -1355,13 +1355,13 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                                 //显示分享页面
                                 startActivity(new Intent(self, GoodsShareActivity.class).putStringArrayListExtra("imgList", (ArrayList<String>) picUrls).putExtra("goodsBean", currentGoods));
                             } else {
-                                showToast((CharSequence) getString(R.string.err_tkl));
+                                showToast(getString(R.string.err_tkl));
                             }
                         }
                     } else if (code == 401) {
                         toLogin();
                     } else {
-                        showToast((CharSequence) jsonObject.getString("msg"));
+                        showToast(jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
 
@@ -1453,7 +1453,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
         isCollected = true;
         collectIcon.setImageResource(R.mipmap.ic_home_collect_sel);
         collectTextView.setText("已收藏");
-        showToast((CharSequence) getString(R.string.collect_seccess));
+        showToast(getString(R.string.collect_seccess));
         //缩放动画
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(collectIcon, "scaleX", 1f, 1.3f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(collectIcon, "scaleY", 1f, 1.3f, 1f);
@@ -1480,7 +1480,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
             map.remove(goodsId);
         }
         collectCache.saveList("listMap", collectMaps);
-        showToast((CharSequence) getString(R.string.collect_cancle));
+        showToast(getString(R.string.collect_cancle));
     }
 
     /**
