@@ -260,7 +260,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                 // Status "0" shows the alive_yet toast instead of paying. With no suiteId, the tap
                 // does nothing.
                 if (!TextUtils.isEmpty(suiteStatus) && suiteStatus.equals("0")) {
-                    showToast((CharSequence) getString(R.string.alive_yet));
+                    showToast(getString(R.string.alive_yet));
                 } else {
                     if (!TextUtils.isEmpty(suiteId)) {
                         requestPay(suiteId);
