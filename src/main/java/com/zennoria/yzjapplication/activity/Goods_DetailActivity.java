@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.adapter.GoodsListAdapter;
 import com.zennoria.yzjapplication.adapter.PicPagerAdapter;
@@ -102,7 +101,6 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
     private SharedPrefs collectCache;//收藏缓存
     private boolean isCollected;//是否已经收藏
     private UserConfig userConfig;
-    private Gson gson;
     private String shopUrl;
     private String quanLink;
     private String goodsId;
@@ -169,7 +167,6 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     protected void initView() {
         userConfig = UserConfig.instance();
-        gson = new Gson();
 
         recommendLayout = findView(R.id.lin_tuijian);
 
