@@ -52,8 +52,6 @@ import com.zennoria.yzjapplication.util.SharedPrefs;
 import com.zennoria.yzjapplication.util.SignUtils;
 import com.zennoria.yzjapplication.util.UrlOpener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Field;
@@ -290,7 +288,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
         if (TextUtils.isEmpty(commission)) {
             commission = "";
         }
-        PostFormBuilder builder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "goods/tbgoodsdetail")
                 .addParams("id", goodsId)
                 .addParams("user_id", userConfig.uid)
@@ -300,8 +298,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("price", price)
                 .addParams("commission", commission)
                 .addParams("sign", SignUtils.sign("goods,tbgoodsdetail," + Configure.sign_key))
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        builder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -341,7 +339,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void fetchGoodsPics(String goodsId, int cid, double commission, double price) {
         //执行获取商品图库请求
-        PostFormBuilder picBuilder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "goods/tbgoodsdetail")
                 .addParams("sign", SignUtils.sign("goods,tbgoodsdetail," + Configure.sign_key))
                 .addParams("id", goodsId)
@@ -352,8 +350,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("cid", String.valueOf(cid))
                 .addParams("commission", String.valueOf(commission))
                 .addParams("price", String.valueOf(price))
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        picBuilder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -648,13 +646,13 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void loadCollects() {
         //获取收藏的商品列表
-        GetBuilder getCollectBuilder = OkHttpUtils.get()
+        OkHttpUtils.get()
                 .url(AppConfig.baseUrl + "account/collectlist")
                 .addParams("user_gas_model", "1")
                 .addParams("mobile_globle_model", "android")
                 .addParams("sign", SignUtils.sign("account,collectlist," + Configure.sign_key))
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        getCollectBuilder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
 
@@ -754,7 +752,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void loadRecommend(int cid) {
         //执行相关推荐的请求
-        PostFormBuilder releatedGoodsBuilder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "goods/tblist")
                 .addParams("sign", SignUtils.sign("goods,tblist," + Configure.sign_key))
                 .addParams("cname", "" + cid)//不能传入int类型
@@ -766,8 +764,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("each", "6")
                 .addParams("type", "super")
                 .addParams("user_id", userConfig.uid)
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        releatedGoodsBuilder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -1215,7 +1213,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void buyCoupon() {
         //领取优惠券
-        PostFormBuilder builder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "coupon/buy")
                 .addParams("gid", currentGoods.getGoodsID())
                 .addParams("sign", SignUtils.sign("coupon,buy," + Configure.sign_key))
@@ -1225,8 +1223,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("mobile_globle_model", "android")
                 .addParams("signkey", Configure.sign_key)
                 .addParams("user_id", userConfig.uid)
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        builder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -1308,7 +1306,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void buyCouponAndShare() {
         //领取优惠券-显示分享页面
-        PostFormBuilder builder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "coupon/buy")
                 .addParams("gid", currentGoods.getGoodsID())
                 .addParams("sign", SignUtils.sign("coupon,buy," + Configure.sign_key))
@@ -1318,8 +1316,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("mobile_globle_model", "android")
                 .addParams("signkey", Configure.sign_key)
                 .addParams("user_id", userConfig.uid)
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        builder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -1486,7 +1484,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void loadDetailWeb(String goodsId) {
         //加载详情页图文
-        GetBuilder detailBuilder = OkHttpUtils.get()
+        OkHttpUtils.get()
                 .url(AppConfig.baseUrl + "detail/tb")
                 .addParams("sign", SignUtils.sign("detail,tb," + Configure.sign_key))
                 .addParams("gid", goodsId)
@@ -1494,8 +1492,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("mobile_globle_model", "android")
                 .addParams("out", "json")
                 .addParams("shoptype", String.valueOf(isTmall))
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        detailBuilder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
