@@ -168,10 +168,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
 
         recommendLayout = findView(R.id.lin_tuijian);
 
-        ImageView imageView = findView(R.id.img_back);
-        imageView.setOnClickListener(this);
-        TextView exchangeTextView = findView(R.id.tx_exchange);
-        exchangeTextView.setOnClickListener(this);
+        findView(R.id.img_back).setOnClickListener(this);
+        findView(R.id.tx_exchange).setOnClickListener(this);
 
         webView = findView(R.id.web);
         webView.setFocusable(false);//点击其他控件时禁止webview获取焦点
@@ -456,8 +454,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
     private void showBanner(List<String> data) {
         //显示图片
         if (data.size() > 0) {
-            PicPagerAdapter adapter = new PicPagerAdapter(self, data);
-            adPager.setAdapter(adapter);
+            adPager.setAdapter(new PicPagerAdapter(self, data));
             // Dots are rebuilt on every call, so old dots from a previously shown goods do not
             // stay in the layout.
             dotsLayout.removeAllViews();
@@ -784,8 +781,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                             } else
                                 recommendList = dataBeans;
                             //最多显示6条
-                            RecommendGoodsAdapter goodsAdapter = new RecommendGoodsAdapter(self, recommendList);
-                            recommendGrid.setAdapter(goodsAdapter);
+                            recommendGrid.setAdapter(new RecommendGoodsAdapter(self, recommendList));
                         } else {
                             recommendLayout.setVisibility(View.GONE);
                         }
@@ -882,9 +878,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
             String input = getString(R.string.liyou) + intro + getString(R.string.copy_);
             SpannableStringBuilder builder = new SpannableStringBuilder(input);
             //ForegroundColorSpan为文字前景色，BackgroundColorSpan为文字背景色
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.BLACK);
             // Colors the first four characters of the combined text black.
-            builder.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
