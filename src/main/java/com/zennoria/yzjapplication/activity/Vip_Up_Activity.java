@@ -148,10 +148,8 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
             payText.setText(getString(R.string.open_alive));
             statusImage.setImageResource(R.mipmap.un_live);
         }
-        String icon = dataBean.getIcon();
-        ImageLoader.loadImage(activity, icon, avatarImage);
-        String nickname = dataBean.getNickname();
-        nameText.setText(nickname);
+        ImageLoader.loadImage(activity, dataBean.getIcon(), avatarImage);
+        nameText.setText(dataBean.getNickname());
         List<Card_Status_Bean.DataBean.SuiteListBean> suite_list = dataBean.getSuite_list();
         // The first suite is preselected so the pay button works before any tap. With a null or
         // empty list, suiteId and suiteStatus keep their values from an earlier load.
@@ -185,8 +183,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
         // The width holds all suites in a single row, 119 dp each. Example: 3 suites at density
         // 2.0 give 3 * 119 * 2 = 714 px.
         int gridviewWidth = (int) (size * (114 + 5) * densityDpi);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        suiteGrid.setLayoutParams(layoutParams); // 设置GirdView布局参数,横向布局的关键
+        suiteGrid.setLayoutParams(new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT)); // 设置GirdView布局参数,横向布局的关键
         // 115 dp per column; at density 2.0 that is 230 px.
         suiteGrid.setColumnWidth((int) (115 * densityDpi)); // 设置列表项宽
         // This spacing is raw pixels and is not scaled by density.
@@ -207,8 +204,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                     adapter.setSelectedPosition(position);
                     Card_Status_Bean.DataBean.SuiteListBean suiteListBean = suite_list.get(position);
                     if (suiteListBean != null) {
-                        String memo = suiteListBean.getMemo();
-                        memoText.setText(memo);
+                        memoText.setText(suiteListBean.getMemo());
                         // Only memo, id and status follow the tap. The description grid keeps the
                         // first suite's entries.
                         suiteId = suiteListBean.getId();
@@ -245,8 +241,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
      * @param desc
      */
     private void setDescAdapter(List<Card_Status_Bean.DataBean.SuiteListBean.DescBean> desc) {
-        DescAdapter descAdapter = new DescAdapter(activity, desc);
-        descGrid.setAdapter(descAdapter);
+        descGrid.setAdapter(new DescAdapter(activity, desc));
     }
 
 
@@ -333,8 +328,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                 messageHandler.sendMessage(msg);
             }
         };
-        Thread authThread = new Thread(authRunnable);
-        authThread.start();
+        new Thread(authRunnable).start();
     }
 
     /**
@@ -366,8 +360,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                     Toast.makeText(activity, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 100:
-                    String message = (String) msg.obj;
-                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 101:
                     Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
@@ -400,8 +393,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                 return;
             }
             loadUserCard();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refreshLayout.setRefreshing(false);
