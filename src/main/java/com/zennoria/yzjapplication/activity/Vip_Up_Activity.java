@@ -179,13 +179,13 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float densityDpi = metrics.density;
+        float density = metrics.density;
         // The width holds all suites in a single row, 119 dp each. Example: 3 suites at density
         // 2.0 give 3 * 119 * 2 = 714 px.
-        int gridviewWidth = (int) (size * (114 + 5) * densityDpi);
+        int gridviewWidth = (int) (size * (114 + 5) * density);
         suiteGrid.setLayoutParams(new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT)); // 设置GirdView布局参数,横向布局的关键
         // 115 dp per column; at density 2.0 that is 230 px.
-        suiteGrid.setColumnWidth((int) (115 * densityDpi)); // 设置列表项宽
+        suiteGrid.setColumnWidth((int) (115 * density)); // 设置列表项宽
         // This spacing is raw pixels and is not scaled by density.
         suiteGrid.setHorizontalSpacing(10); // 设置列表项水平间距
         suiteGrid.setStretchMode(GridView.NO_STRETCH);
