@@ -310,17 +310,17 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
     /**
      * 启动支付宝支付
      *
-     * @param authInfo
+     * @param orderInfo
      */
-    private void startAlipay(final String authInfo) {
+    private void startAlipay(final String orderInfo) {
         // PayTask.pay blocks until the payment flow returns, so it runs on a worker thread. The
         // result goes back through messageHandler so the UI is only touched on the thread that
         // owns that handler.
-        Runnable authRunnable = new Runnable() {
+        Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(activity);
-                String result = alipay.pay(authInfo);
+                String result = alipay.pay(orderInfo);
 
                 Message msg = messageHandler.obtainMessage();
                 msg.what = 1;
@@ -328,7 +328,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                 messageHandler.sendMessage(msg);
             }
         };
-        new Thread(authRunnable).start();
+        new Thread(payRunnable).start();
     }
 
     /**
