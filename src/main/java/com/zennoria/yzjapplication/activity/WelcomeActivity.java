@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.xiaomi.mipush.sdk.e;
@@ -40,8 +39,7 @@ public class WelcomeActivity extends BaseActivity {
             finish();
         }
 
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         return R.layout.welcome;
     }
 
@@ -113,8 +111,7 @@ public class WelcomeActivity extends BaseActivity {
                         if (jsonObject.has("data")) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             if (data.has("inviteCodeMod")) {
-                                String inviteCodeMod = data.getString("inviteCodeMod");
-                                AppConfig.inviteCodeMod = inviteCodeMod;
+                                AppConfig.inviteCodeMod = data.getString("inviteCodeMod");
                             }
                         }
                     } else {
