@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.adapter.GoodsListAdapter;
 import com.zennoria.yzjapplication.adapter.PicPagerAdapter;
@@ -53,8 +52,6 @@ import com.zennoria.yzjapplication.util.SharedPrefs;
 import com.zennoria.yzjapplication.util.SignUtils;
 import com.zennoria.yzjapplication.util.UrlOpener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Field;
@@ -102,7 +99,6 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
     private SharedPrefs collectCache;//收藏缓存
     private boolean isCollected;//是否已经收藏
     private UserConfig userConfig;
-    private Gson gson;
     private String shopUrl;
     private String quanLink;
     private String goodsId;
@@ -169,19 +165,16 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     protected void initView() {
         userConfig = UserConfig.instance();
-        gson = new Gson();
 
-        recommendLayout = (LinearLayout) findView(R.id.lin_tuijian);
+        recommendLayout = findView(R.id.lin_tuijian);
 
-        ImageView imageView = (ImageView) findView(R.id.img_back);
-        imageView.setOnClickListener(this);
-        TextView exchangeTextView = (TextView) findView(R.id.tx_exchange);
-        exchangeTextView.setOnClickListener(this);
+        findView(R.id.img_back).setOnClickListener(this);
+        findView(R.id.tx_exchange).setOnClickListener(this);
 
-        webView = (WebView) findView(R.id.web);
+        webView = findView(R.id.web);
         webView.setFocusable(false);//点击其他控件时禁止webview获取焦点
-        scrollView = (ScrollView) findView(R.id.scroll_view);
-        RelativeLayout upLayout = (RelativeLayout) findView(R.id.rel_up);
+        scrollView = findView(R.id.scroll_view);
+        RelativeLayout upLayout = findView(R.id.rel_up);
         upLayout.setOnClickListener(this);
         // Levels 100 and 200 hide the upgrade entry. Every other level, including the default 0,
         // shows it.
@@ -190,25 +183,25 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
         } else {
             upLayout.setVisibility(View.VISIBLE);    //显示升级按钮
         }
-        shopNameView = (TextView) findView(R.id.tx_sj_name);//商铺名称
-        score1View = (TextView) findView(R.id.tx_ms1);
-        score2View = (TextView) findView(R.id.tx_ms2);
-        score3View = (TextView) findView(R.id.tx_ms3);
-        introView = (TextView) findView(R.id.tx_goods_detail);
-        shopLinkView = (TextView) findView(R.id.tx_jind);
+        shopNameView = findView(R.id.tx_sj_name);//商铺名称
+        score1View = findView(R.id.tx_ms1);
+        score2View = findView(R.id.tx_ms2);
+        score3View = findView(R.id.tx_ms3);
+        introView = findView(R.id.tx_goods_detail);
+        shopLinkView = findView(R.id.tx_jind);
         shopLinkView.setOnClickListener(this);
-        goodsIconView = (ImageView) findView(R.id.goods_icon);
-        smallImgView = (ImageView) findView(R.id.img_small);
-        titleView = (TextView) findView(R.id.tx_goods_name);
+        goodsIconView = findView(R.id.goods_icon);
+        smallImgView = findView(R.id.img_small);
+        titleView = findView(R.id.tx_goods_name);
         titleView.setOnClickListener(this);
-        priceView = (TextView) findView(R.id.tx_price);
-        oldPriceView = (TextView) findView(R.id.tx_old_price);
-        salesView = (TextView) findView(R.id.tx_sale_num);
-        msgView = (TextView) findView(R.id.tx_msg);
-        quanPriceView = (TextView) findView(R.id.tx_quan_price);
-        quanTimeView = (TextView) findView(R.id.tx_quan_tima);
+        priceView = findView(R.id.tx_price);
+        oldPriceView = findView(R.id.tx_old_price);
+        salesView = findView(R.id.tx_sale_num);
+        msgView = findView(R.id.tx_msg);
+        quanPriceView = findView(R.id.tx_quan_price);
+        quanTimeView = findView(R.id.tx_quan_tima);
         //最近浏览
-        MyGridview gridview = (MyGridview) findView(R.id.gridview);
+        MyGridview gridview = findView(R.id.gridview);
         historyAdapter = new GoodsListAdapter(self);
         gridview.setAdapter(historyAdapter);
         gridview.setFocusable(false);
@@ -226,7 +219,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
         });
 
         //相关推荐
-        recommendGrid = (MyGridview) findView(R.id.xs_gridview);
+        recommendGrid = findView(R.id.xs_gridview);
         recommendGrid.setFocusable(false);
         recommendGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -239,23 +232,23 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
             }
         });
         //底部购买条目
-        goPayView = (TextView) findView(R.id.tx_go_pay);
-        buyPriceView = (TextView) findView(R.id.tx_dh_pay);
+        goPayView = findView(R.id.tx_go_pay);
+        buyPriceView = findView(R.id.tx_dh_pay);
         goPayView.setOnClickListener(this);
         buyPriceView.setOnClickListener(this);
 
-        shopIconView = (ImageView) findView(R.id.img_sj_icon);
-        shopLogoView = (ImageView) findView(R.id.sj_logo);
-        title1View = (TextView) findView(R.id.tx_txt1);
-        title2View = (TextView) findView(R.id.tx_txt2);
-        title3View = (TextView) findView(R.id.tx_txt3);
-        commissionView = (TextView) findView(R.id.tx_ip_msg);
-        collectIcon = (ImageView) findView(R.id.img_collect);
+        shopIconView = findView(R.id.img_sj_icon);
+        shopLogoView = findView(R.id.sj_logo);
+        title1View = findView(R.id.tx_txt1);
+        title2View = findView(R.id.tx_txt2);
+        title3View = findView(R.id.tx_txt3);
+        commissionView = findView(R.id.tx_ip_msg);
+        collectIcon = findView(R.id.img_collect);
         collectIcon.setOnClickListener(this);
-        collectTextView = (TextView) findView(R.id.tx_collect);//收藏文字
-        dotsLayout = (LinearLayout) findView(R.id.ll_tag);//viewpager的点
+        collectTextView = findView(R.id.tx_collect);//收藏文字
+        dotsLayout = findView(R.id.ll_tag);//viewpager的点
 
-        adPager = (MyAd_ViewPager) findView(R.id.my_ad_viewpage);
+        adPager = findView(R.id.my_ad_viewpage);
         adPager.setOnViewPagerTouchListener(this);
         adPager.addOnPageChangeListener(this);
         //根据上个页面传递的数据展示基本信息
@@ -293,7 +286,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
         if (TextUtils.isEmpty(commission)) {
             commission = "";
         }
-        PostFormBuilder builder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "goods/tbgoodsdetail")
                 .addParams("id", goodsId)
                 .addParams("user_id", userConfig.uid)
@@ -303,8 +296,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("price", price)
                 .addParams("commission", commission)
                 .addParams("sign", SignUtils.sign("goods,tbgoodsdetail," + Configure.sign_key))
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        builder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -344,7 +337,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void fetchGoodsPics(String goodsId, int cid, double commission, double price) {
         //执行获取商品图库请求
-        PostFormBuilder picBuilder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "goods/tbgoodsdetail")
                 .addParams("sign", SignUtils.sign("goods,tbgoodsdetail," + Configure.sign_key))
                 .addParams("id", goodsId)
@@ -355,8 +348,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("cid", String.valueOf(cid))
                 .addParams("commission", String.valueOf(commission))
                 .addParams("price", String.valueOf(price))
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        picBuilder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -461,8 +454,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
     private void showBanner(List<String> data) {
         //显示图片
         if (data.size() > 0) {
-            PicPagerAdapter adapter = new PicPagerAdapter(self, data);
-            adPager.setAdapter(adapter);
+            adPager.setAdapter(new PicPagerAdapter(self, data));
             // Dots are rebuilt on every call, so old dots from a previously shown goods do not
             // stay in the layout.
             dotsLayout.removeAllViews();
@@ -651,13 +643,13 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void loadCollects() {
         //获取收藏的商品列表
-        GetBuilder getCollectBuilder = OkHttpUtils.get()
+        OkHttpUtils.get()
                 .url(AppConfig.baseUrl + "account/collectlist")
                 .addParams("user_gas_model", "1")
                 .addParams("mobile_globle_model", "android")
                 .addParams("sign", SignUtils.sign("account,collectlist," + Configure.sign_key))
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        getCollectBuilder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
 
@@ -757,7 +749,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void loadRecommend(int cid) {
         //执行相关推荐的请求
-        PostFormBuilder releatedGoodsBuilder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "goods/tblist")
                 .addParams("sign", SignUtils.sign("goods,tblist," + Configure.sign_key))
                 .addParams("cname", "" + cid)//不能传入int类型
@@ -769,8 +761,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("each", "6")
                 .addParams("type", "super")
                 .addParams("user_id", userConfig.uid)
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        releatedGoodsBuilder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -789,8 +781,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                             } else
                                 recommendList = dataBeans;
                             //最多显示6条
-                            RecommendGoodsAdapter goodsAdapter = new RecommendGoodsAdapter(self, recommendList);
-                            recommendGrid.setAdapter(goodsAdapter);
+                            recommendGrid.setAdapter(new RecommendGoodsAdapter(self, recommendList));
                         } else {
                             recommendLayout.setVisibility(View.GONE);
                         }
@@ -887,9 +878,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
             String input = getString(R.string.liyou) + intro + getString(R.string.copy_);
             SpannableStringBuilder builder = new SpannableStringBuilder(input);
             //ForegroundColorSpan为文字前景色，BackgroundColorSpan为文字背景色
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.BLACK);
             // Colors the first four characters of the combined text black.
-            builder.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -940,7 +930,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 break;
             case R.id.tx_jind:
                 if (TextUtils.isEmpty(shopUrl)) {
-                    showToast((CharSequence) getString(R.string.no_link));
+                    showToast(getString(R.string.no_link));
                 } else {
                     //打开该电商网站的商铺首页
                     startActivityForResult(new Intent(self, New_WebViewActivity.class).putExtra("url", shopUrl), 1);
@@ -1066,7 +1056,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                         userConfig.rs_status = "0";
                         toLogin();
                     } else {
-                        showToast((CharSequence) jsonObject.getString("msg"));
+                        showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1218,7 +1208,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void buyCoupon() {
         //领取优惠券
-        PostFormBuilder builder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "coupon/buy")
                 .addParams("gid", currentGoods.getGoodsID())
                 .addParams("sign", SignUtils.sign("coupon,buy," + Configure.sign_key))
@@ -1228,8 +1218,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("mobile_globle_model", "android")
                 .addParams("signkey", Configure.sign_key)
                 .addParams("user_id", userConfig.uid)
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        builder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -1260,7 +1250,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                     } else if (code == 401) {
                         toLogin();
                     } else {
-                        showToast((CharSequence) jsonObject.getString("msg"));
+                        showToast(jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
 
@@ -1285,7 +1275,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                             // A 200 without it does nothing beyond closing the loading dialog.
                             String authUrl = jsonObject.getString("data");
                             if (!TextUtils.isEmpty(authUrl)) {
-                                showToast((CharSequence) getString(R.string.tb_power));
+                                showToast(getString(R.string.tb_power));
                                 startActivity(new Intent(self, TB_ShouQuanActivity.class).putExtra("url", authUrl));
                             }
                         }
@@ -1311,7 +1301,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void buyCouponAndShare() {
         //领取优惠券-显示分享页面
-        PostFormBuilder builder = OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(AppConfig.baseUrl + "coupon/buy")
                 .addParams("gid", currentGoods.getGoodsID())
                 .addParams("sign", SignUtils.sign("coupon,buy," + Configure.sign_key))
@@ -1321,8 +1311,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("mobile_globle_model", "android")
                 .addParams("signkey", Configure.sign_key)
                 .addParams("user_id", userConfig.uid)
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        builder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -1355,13 +1345,13 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                                 //显示分享页面
                                 startActivity(new Intent(self, GoodsShareActivity.class).putStringArrayListExtra("imgList", (ArrayList<String>) picUrls).putExtra("goodsBean", currentGoods));
                             } else {
-                                showToast((CharSequence) getString(R.string.err_tkl));
+                                showToast(getString(R.string.err_tkl));
                             }
                         }
                     } else if (code == 401) {
                         toLogin();
                     } else {
-                        showToast((CharSequence) jsonObject.getString("msg"));
+                        showToast(jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
 
@@ -1453,7 +1443,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
         isCollected = true;
         collectIcon.setImageResource(R.mipmap.ic_home_collect_sel);
         collectTextView.setText("已收藏");
-        showToast((CharSequence) getString(R.string.collect_seccess));
+        showToast(getString(R.string.collect_seccess));
         //缩放动画
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(collectIcon, "scaleX", 1f, 1.3f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(collectIcon, "scaleY", 1f, 1.3f, 1f);
@@ -1480,7 +1470,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
             map.remove(goodsId);
         }
         collectCache.saveList("listMap", collectMaps);
-        showToast((CharSequence) getString(R.string.collect_cancle));
+        showToast(getString(R.string.collect_cancle));
     }
 
     /**
@@ -1489,7 +1479,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void loadDetailWeb(String goodsId) {
         //加载详情页图文
-        GetBuilder detailBuilder = OkHttpUtils.get()
+        OkHttpUtils.get()
                 .url(AppConfig.baseUrl + "detail/tb")
                 .addParams("sign", SignUtils.sign("detail,tb," + Configure.sign_key))
                 .addParams("gid", goodsId)
@@ -1497,8 +1487,8 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
                 .addParams("mobile_globle_model", "android")
                 .addParams("out", "json")
                 .addParams("shoptype", String.valueOf(isTmall))
-                .addHeader("Authorization", "Bearer " + userConfig.token);
-        detailBuilder.build().execute(new StringCallback() {
+                .addHeader("Authorization", "Bearer " + userConfig.token)
+                .build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 handleResponse((String) response, id);
@@ -1542,7 +1532,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -1566,7 +1556,7 @@ public class Goods_DetailActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

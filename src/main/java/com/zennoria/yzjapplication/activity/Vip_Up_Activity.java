@@ -65,20 +65,20 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     protected void initView() {
-        ((ImageView) findView(R.id.back)).setOnClickListener(this);
-        avatarImage = (CircleImageView) findView(R.id.cir_img);
+        findView(R.id.back).setOnClickListener(this);
+        avatarImage = findView(R.id.cir_img);
 
-        nameText = (TextView) findView(R.id.tx_name);
-        statusImage = (ImageView) findView(R.id.vip_status);
-        msgText = (TextView) findView(R.id.tx_msg);
-        cardStatusText = (TextView) findView(R.id.card_status);
-        descGrid = (MyGridview) findView(R.id.grid_msg);
-        suiteGrid = (GridView) findView(R.id.grid_host);
-        memoText = (TextView) findView(R.id.tx_mome);
-        payText = (TextView) findView(R.id.tx_pay);
+        nameText = findView(R.id.tx_name);
+        statusImage = findView(R.id.vip_status);
+        msgText = findView(R.id.tx_msg);
+        cardStatusText = findView(R.id.card_status);
+        descGrid = findView(R.id.grid_msg);
+        suiteGrid = findView(R.id.grid_host);
+        memoText = findView(R.id.tx_mome);
+        payText = findView(R.id.tx_pay);
         payText.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeLayout);
+        refreshLayout = findView(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);
 
 
@@ -148,10 +148,8 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
             payText.setText(getString(R.string.open_alive));
             statusImage.setImageResource(R.mipmap.un_live);
         }
-        String icon = dataBean.getIcon();
-        ImageLoader.loadImage(activity, icon, avatarImage);
-        String nickname = dataBean.getNickname();
-        nameText.setText(nickname);
+        ImageLoader.loadImage(activity, dataBean.getIcon(), avatarImage);
+        nameText.setText(dataBean.getNickname());
         List<Card_Status_Bean.DataBean.SuiteListBean> suite_list = dataBean.getSuite_list();
         // The first suite is preselected so the pay button works before any tap. With a null or
         // empty list, suiteId and suiteStatus keep their values from an earlier load.
@@ -181,14 +179,13 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float densityDpi = metrics.density;
+        float density = metrics.density;
         // The width holds all suites in a single row, 119 dp each. Example: 3 suites at density
         // 2.0 give 3 * 119 * 2 = 714 px.
-        int gridviewWidth = (int) (size * (114 + 5) * densityDpi);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        suiteGrid.setLayoutParams(layoutParams); // 设置GirdView布局参数,横向布局的关键
+        int gridviewWidth = (int) (size * (114 + 5) * density);
+        suiteGrid.setLayoutParams(new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT)); // 设置GirdView布局参数,横向布局的关键
         // 115 dp per column; at density 2.0 that is 230 px.
-        suiteGrid.setColumnWidth((int) (115 * densityDpi)); // 设置列表项宽
+        suiteGrid.setColumnWidth((int) (115 * density)); // 设置列表项宽
         // This spacing is raw pixels and is not scaled by density.
         suiteGrid.setHorizontalSpacing(10); // 设置列表项水平间距
         suiteGrid.setStretchMode(GridView.NO_STRETCH);
@@ -207,8 +204,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                     adapter.setSelectedPosition(position);
                     Card_Status_Bean.DataBean.SuiteListBean suiteListBean = suite_list.get(position);
                     if (suiteListBean != null) {
-                        String memo = suiteListBean.getMemo();
-                        memoText.setText(memo);
+                        memoText.setText(suiteListBean.getMemo());
                         // Only memo, id and status follow the tap. The description grid keeps the
                         // first suite's entries.
                         suiteId = suiteListBean.getId();
@@ -245,8 +241,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
      * @param desc
      */
     private void setDescAdapter(List<Card_Status_Bean.DataBean.SuiteListBean.DescBean> desc) {
-        DescAdapter descAdapter = new DescAdapter(activity, desc);
-        descGrid.setAdapter(descAdapter);
+        descGrid.setAdapter(new DescAdapter(activity, desc));
     }
 
 
@@ -260,7 +255,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                 // Status "0" shows the alive_yet toast instead of paying. With no suiteId, the tap
                 // does nothing.
                 if (!TextUtils.isEmpty(suiteStatus) && suiteStatus.equals("0")) {
-                    showToast((CharSequence) getString(R.string.alive_yet));
+                    showToast(getString(R.string.alive_yet));
                 } else {
                     if (!TextUtils.isEmpty(suiteId)) {
                         requestPay(suiteId);
@@ -315,17 +310,17 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
     /**
      * 启动支付宝支付
      *
-     * @param authInfo
+     * @param orderInfo
      */
-    private void startAlipay(final String authInfo) {
+    private void startAlipay(final String orderInfo) {
         // PayTask.pay blocks until the payment flow returns, so it runs on a worker thread. The
         // result goes back through messageHandler so the UI is only touched on the thread that
         // owns that handler.
-        Runnable authRunnable = new Runnable() {
+        Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(activity);
-                String result = alipay.pay(authInfo);
+                String result = alipay.pay(orderInfo);
 
                 Message msg = messageHandler.obtainMessage();
                 msg.what = 1;
@@ -333,8 +328,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                 messageHandler.sendMessage(msg);
             }
         };
-        Thread authThread = new Thread(authRunnable);
-        authThread.start();
+        new Thread(payRunnable).start();
     }
 
     /**
@@ -366,8 +360,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                     Toast.makeText(activity, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 100:
-                    String message = (String) msg.obj;
-                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 101:
                     Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
@@ -400,8 +393,7 @@ public class Vip_Up_Activity extends BaseActivity implements SwipeRefreshLayout.
                 return;
             }
             loadUserCard();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refreshLayout.setRefreshing(false);
