@@ -44,8 +44,8 @@ public class ExChange_Activity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tabLayout = (TabLayout) findView(R.id.tabs_lay);
-        viewPager = (ViewPager) findView(R.id.viewpage);
+        tabLayout = findView(R.id.tabs_lay);
+        viewPager = findView(R.id.viewpage);
         ((ImageView) findView(R.id.img_back)).setOnClickListener(this);
         ((TextView) findView(R.id.dh_list)).setOnClickListener(this);
         // Runs after the views are bound, since showTabs needs viewPager and tabLayout.

@@ -65,34 +65,34 @@ public class ExChange_GoodsDetailActivity extends BaseActivity implements ViewPa
     @Override
     protected void initView() {
         ((ImageView) findView(R.id.img_back)).setOnClickListener(this);
-        goodsName = (TextView) findView(R.id.tx_goods_name);
-        priceText = (TextView) findView(R.id.tx_price);
-        oldPriceText = (TextView) findView(R.id.tx_old_price);
-        saleNumText = (TextView) findView(R.id.tx_sale_num);
-        tagLayout = (LinearLayout) findView(R.id.ll_tag);
-        adViewPager = (MyAd_ViewPager) findView(R.id.my_ad_viewpage);
+        goodsName = findView(R.id.tx_goods_name);
+        priceText = findView(R.id.tx_price);
+        oldPriceText = findView(R.id.tx_old_price);
+        saleNumText = findView(R.id.tx_sale_num);
+        tagLayout = findView(R.id.ll_tag);
+        adViewPager = findView(R.id.my_ad_viewpage);
         adViewPager.setOnViewPagerTouchListener(this);
         adViewPager.addOnPageChangeListener(this);
-        payButton = (TextView) findView(R.id.tx_pay);
+        payButton = findView(R.id.tx_pay);
         payButton.setOnClickListener(this);
-        messageDesc = (TextView) findView(R.id.tx_msg_des);
+        messageDesc = findView(R.id.tx_msg_des);
 
-        flagAllLayout = (LinearLayout) findView(R.id.lin_flag_all);
-        flagLayout1 = (LinearLayout) findView(R.id.lin_flag_1);
-        flagLayout2 = (LinearLayout) findView(R.id.lin_flag_2);
-        flagLayout3 = (LinearLayout) findView(R.id.lin_flag_3);
+        flagAllLayout = findView(R.id.lin_flag_all);
+        flagLayout1 = findView(R.id.lin_flag_1);
+        flagLayout2 = findView(R.id.lin_flag_2);
+        flagLayout3 = findView(R.id.lin_flag_3);
 
-        numText1 = (TextView) findView(R.id.txt_num_1);
-        numText2 = (TextView) findView(R.id.txt_num_2);
-        numText3 = (TextView) findView(R.id.txt_num_3);
+        numText1 = findView(R.id.txt_num_1);
+        numText2 = findView(R.id.txt_num_2);
+        numText3 = findView(R.id.txt_num_3);
 
-        tagText2 = (TextView) findView(R.id.txt_tag_2);
-        tagText3 = (TextView) findView(R.id.txt_tag_3);
+        tagText2 = findView(R.id.txt_tag_2);
+        tagText3 = findView(R.id.txt_tag_3);
 
-        smallImageList = (MyList) findView(R.id.listView);
+        smallImageList = findView(R.id.listView);
         smallImageList.setFocusable(false);
 
-        goodsListView = (MyList) findView(R.id.listView_item);
+        goodsListView = findView(R.id.listView_item);
         goodsListView.setFocusable(false);
         goodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -106,14 +106,14 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
 
     @Override
     protected void initView(View view) {
-        recyclerView = (HeaderRecyclerView) view.findViewById(R.id.recycleview);
+        recyclerView = view.findViewById(R.id.recycleview);
         goodsAdapter = new Exchange_RecycleAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         goodsAdapter.setGoods(goodsList);
         recyclerView.setAdapter(goodsAdapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Inflated with the list as parent but not attached, so the header and footer get list
         // layout params. RecyclerView adds them itself.
@@ -132,20 +132,20 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
                 }
             }
         });
-        adViewPager = (MyAd_ViewPager) headView.findViewById(R.id.my_ad_viewpage);
-        indicatorContainer = (LinearLayout) headView.findViewById(R.id.ll_tag);
-        LinearLayout bannerContainer = (LinearLayout) headView.findViewById(R.id.lin_banner);
-        viewPageContainer = (LinearLayout) headView.findViewById(R.id.lin_viewPage);
-        viewPagerMeua = (ViewPager) headView.findViewById(R.id.viewpagemeua);
-        pageIndicator = (ViewPagerIndicator) headView.findViewById(R.id.indicator_line);
-        tag1Text = (TextView) headView.findViewById(R.id.txt_tag_1);
-        tag2Text = (TextView) headView.findViewById(R.id.txt_tag_2);
-        tag3Text = (TextView) headView.findViewById(R.id.txt_tag_3);
-        tag4Text = (TextView) headView.findViewById(R.id.txt_tag_4);
-        tag1Image = (ImageView) headView.findViewById(R.id.img_tag_1);
-        tag2Image = (ImageView) headView.findViewById(R.id.img_tag_2);
-        tag3Image = (ImageView) headView.findViewById(R.id.img_tag_3);
-        tag4Image = (ImageView) headView.findViewById(R.id.img_tag_4);
+        adViewPager = headView.findViewById(R.id.my_ad_viewpage);
+        indicatorContainer = headView.findViewById(R.id.ll_tag);
+        LinearLayout bannerContainer = headView.findViewById(R.id.lin_banner);
+        viewPageContainer = headView.findViewById(R.id.lin_viewPage);
+        viewPagerMeua = headView.findViewById(R.id.viewpagemeua);
+        pageIndicator = headView.findViewById(R.id.indicator_line);
+        tag1Text = headView.findViewById(R.id.txt_tag_1);
+        tag2Text = headView.findViewById(R.id.txt_tag_2);
+        tag3Text = headView.findViewById(R.id.txt_tag_3);
+        tag4Text = headView.findViewById(R.id.txt_tag_4);
+        tag1Image = headView.findViewById(R.id.img_tag_1);
+        tag2Image = headView.findViewById(R.id.img_tag_2);
+        tag3Image = headView.findViewById(R.id.img_tag_3);
+        tag4Image = headView.findViewById(R.id.img_tag_4);
         tag1Text.setOnClickListener(this);
         tag2Text.setOnClickListener(this);
         tag3Text.setOnClickListener(this);
@@ -250,7 +250,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         // list.
         for (final List<Exchange_Goods_Bean.DataBeanX.DataBean> result : results) {
             View pageView = LayoutInflater.from(getActivity()).inflate(R.layout.space_grideview, null);
-            GridView gridview = (GridView) pageView.findViewById(R.id.gridview_meua);
+            GridView gridview = pageView.findViewById(R.id.gridview_meua);
             gridview.setAdapter(new ExchangeGoodsCardAdapter(getActivity(), result));
             gridview.setFocusable(false);
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

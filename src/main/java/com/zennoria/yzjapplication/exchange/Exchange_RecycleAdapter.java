@@ -75,12 +75,12 @@ public class Exchange_RecycleAdapter extends RecyclerView.Adapter {
 
         public Re_ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img);
-            title = (TextView) itemView.findViewById(R.id.tx_title);
-            price = (TextView) itemView.findViewById(R.id.tx_money);
-            sales = (TextView) itemView.findViewById(R.id.people);
-            actionText = (TextView) itemView.findViewById(R.id.tx_dh);
-            root = (LinearLayout) itemView.findViewById(R.id.lin_root);
+            image = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.tx_title);
+            price = itemView.findViewById(R.id.tx_money);
+            sales = itemView.findViewById(R.id.people);
+            actionText = itemView.findViewById(R.id.tx_dh);
+            root = itemView.findViewById(R.id.lin_root);
         }
 
     }
