@@ -34,7 +34,6 @@ import com.zennoria.yzjapplication.util.AppUtils;
 import com.zennoria.yzjapplication.util.NetworkUtil;
 import com.zennoria.yzjapplication.util.SpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -260,7 +259,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
                         Intent intent=new Intent(getActivity(), ExChange_GoodsDetailActivity.class);
                         // Same "goodsBean" extra key as the main list uses. Any exception here is
                         // swallowed, so a failed launch does nothing.
-                        intent.putExtra("goodsBean", (Serializable) result.get(position));
+                        intent.putExtra("goodsBean", result.get(position));
                         startActivity(intent);
                     } catch (Exception e) {
 
