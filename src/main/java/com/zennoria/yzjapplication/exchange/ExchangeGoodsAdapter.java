@@ -41,74 +41,74 @@ public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBe
                 holder.getView(R.id.img, ImageView.class).setImageDrawable(null);
             holder.getView(R.id.tx_title, TextView.class).setText(dataBean.getShort_title());
 
-            String suit_dance = "";
-            String suit_dance1 = "";
-            String suit_order = "";
-            String suit_dapper = "";
+            String calltitle = "";
+            String moneytitle = "";
+            String payStr = "";
+            String cashtitle = "";
             String text = "";
-            String tel = dataBean.getCall_price();
-            String sign_remuneration = dataBean.getMoney_price();
-            String rebate_percentage_define = dataBean.getCash_price();
+            String callStr = dataBean.getCall_price();
+            String moneyStr = dataBean.getMoney_price();
+            String cashStr = dataBean.getCash_price();
             // An amount counts only if it parses above zero, and non-numeric text makes
             // Float.valueOf throw NumberFormatException. The float prints with its decimal, so
             // "10" becomes "10.0元话费".
-            if (!TextUtils.isEmpty(tel)) {
-                float tel1 = Float.valueOf(tel);
-                if (tel1 > 0) {
-                    suit_dance = tel1 + "元话费";
+            if (!TextUtils.isEmpty(callStr)) {
+                float call = Float.valueOf(callStr);
+                if (call > 0) {
+                    calltitle = call + "元话费";
                 }
             }
-            if (!TextUtils.isEmpty(sign_remuneration)) {
-                float sign_remuneration1 = Float.valueOf(sign_remuneration);
-                if (sign_remuneration1 > 0) {
-                    suit_dance1 = sign_remuneration1 + "元余额";
+            if (!TextUtils.isEmpty(moneyStr)) {
+                float money = Float.valueOf(moneyStr);
+                if (money > 0) {
+                    moneytitle = money + "元余额";
                 }
             }
-            if (!TextUtils.isEmpty(rebate_percentage_define)) {
-                float rebate_percentage_define1 = Float.valueOf(rebate_percentage_define);
-                if (rebate_percentage_define1 > 0) {
-                    suit_dapper = rebate_percentage_define1 + "元现金";
+            if (!TextUtils.isEmpty(cashStr)) {
+                float cash = Float.valueOf(cashStr);
+                if (cash > 0) {
+                    cashtitle = cash + "元现金";
                 }
             }
             // Present parts are joined with "+" in the order call, money, cash. The label is
             // "兑换购买" when cash comes with another part, "立即兑换" when there is no cash, and "立即购买"
             // for cash alone. With no part, both texts are set empty.
-            if (!TextUtils.isEmpty(suit_dance)) {
-                if (!TextUtils.isEmpty(suit_dance1)) {
-                    if (!TextUtils.isEmpty(suit_dapper)) {
-                        text = suit_dance + "+" + suit_dance1 + "+" + suit_dapper;
-                        suit_order = "兑换购买";
+            if (!TextUtils.isEmpty(calltitle)) {
+                if (!TextUtils.isEmpty(moneytitle)) {
+                    if (!TextUtils.isEmpty(cashtitle)) {
+                        text = calltitle + "+" + moneytitle + "+" + cashtitle;
+                        payStr = "兑换购买";
                     } else {
-                        text = suit_dance + "+" + suit_dance1;
-                        suit_order = "立即兑换";
+                        text = calltitle + "+" + moneytitle;
+                        payStr = "立即兑换";
                     }
                 } else {
-                    if (!TextUtils.isEmpty(suit_dapper)) {
-                        text = suit_dance + "+" + suit_dapper;
-                        suit_order = "兑换购买";
+                    if (!TextUtils.isEmpty(cashtitle)) {
+                        text = calltitle + "+" + cashtitle;
+                        payStr = "兑换购买";
                     } else {
-                        text = suit_dance;
-                        suit_order = "立即兑换";
+                        text = calltitle;
+                        payStr = "立即兑换";
                     }
                 }
             } else {
-                if (!TextUtils.isEmpty(suit_dance1)) {
-                    if (!TextUtils.isEmpty(suit_dapper)) {
-                        text = suit_dance1 + "+" + suit_dapper;
-                        suit_order = "兑换购买";
+                if (!TextUtils.isEmpty(moneytitle)) {
+                    if (!TextUtils.isEmpty(cashtitle)) {
+                        text = moneytitle + "+" + cashtitle;
+                        payStr = "兑换购买";
                     } else {
-                        text = suit_dance1;
-                        suit_order = "立即兑换";
+                        text = moneytitle;
+                        payStr = "立即兑换";
                     }
                 } else {
-                    if (!TextUtils.isEmpty(suit_dapper)) {
-                        text = suit_dapper;
-                        suit_order = "立即购买";
+                    if (!TextUtils.isEmpty(cashtitle)) {
+                        text = cashtitle;
+                        payStr = "立即购买";
                     }
                 }
             }
             holder.getView(R.id.tx_money, TextView.class).setText(text);
-            holder.getView(R.id.tx_dh, TextView.class).setText(suit_order);
+            holder.getView(R.id.tx_dh, TextView.class).setText(payStr);
             // The sales count is appended to the mouth_sale string as returned, with no
             // formatting.
             holder.getView(R.id.people, TextView.class).setText((mContext.getString(R.string.mouth_sale) + dataBean.getSales_num()));
