@@ -46,7 +46,7 @@ public class OrderAdapter extends BaseAdapter<Ex_Order_Bean.DataBeanX.DataBean> 
         if (dataBean != null) {
             holder.getView(R.id.title, TextView.class).setText(mContext.getString(R.string.order_num) + dataBean.getOrder_sn());
             holder.getView(R.id.tx_title, TextView.class).setText(dataBean.getShort_title());
-            String suit_dance = "";
+            String priceStr = "";
             String call_price = dataBean.getCall_price();
             String money_price = dataBean.getMoney_price();
             String cash_price = dataBean.getCash_price();
@@ -54,24 +54,24 @@ public class OrderAdapter extends BaseAdapter<Ex_Order_Bean.DataBeanX.DataBean> 
             // money "2" give "5.0元话费2.0元余额". Zero, negative or empty amounts are left out, and
             // non-numeric text throws NumberFormatException.
             if (!TextUtils.isEmpty(call_price)) {
-                float tel1 = Float.valueOf(call_price);
-                if (tel1 > 0) {
-                    suit_dance = tel1 + "元话费";
+                float call = Float.valueOf(call_price);
+                if (call > 0) {
+                    priceStr = call + "元话费";
                 }
             }
             if (!TextUtils.isEmpty(money_price)) {
-                float sign_remuneration1 = Float.valueOf(money_price);
-                if (sign_remuneration1 > 0) {
-                    suit_dance += sign_remuneration1 + "元余额";
+                float money = Float.valueOf(money_price);
+                if (money > 0) {
+                    priceStr += money + "元余额";
                 }
             }
             if (!TextUtils.isEmpty(cash_price)) {
-                float rebate_percentage_define1 = Float.valueOf(cash_price);
-                if (rebate_percentage_define1 > 0) {
-                    suit_dance += rebate_percentage_define1 + "元现金";
+                float cash = Float.valueOf(cash_price);
+                if (cash > 0) {
+                    priceStr += cash + "元现金";
                 }
             }
-            holder.getView(R.id.tx_money, TextView.class).setText(suit_dance);
+            holder.getView(R.id.tx_money, TextView.class).setText(priceStr);
             holder.getView(R.id.tx_time, TextView.class).setText(mContext.getString(R.string.pay_time) + dataBean.getCreate_at());
 
             List<String> pic = dataBean.getGoods_pic();
