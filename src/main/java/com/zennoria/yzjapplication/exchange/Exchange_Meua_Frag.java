@@ -82,7 +82,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
      * Built by updateGoodsFilter. When empty, no "type" parameter is sent.
      */
     private String type = "";
-    private String cateId = "";
+    private String categoryName = "";
     /**
      * The adapter is given this same list instance, so appending here changes the adapter's data.
      * Both must keep referring to one object.
@@ -185,7 +185,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         if (arguments != null) {
             // Becomes null if "TBCate" is absent. TextUtils.isEmpty treats null as empty, so no
             // "cate" parameter is sent then.
-            cateId = arguments.getString("TBCate");
+            categoryName = arguments.getString("TBCate");
         }
         //request list goods
         loadRecommendGoods();
@@ -201,8 +201,8 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         params.put("page", "1");
         params.put("pagesize", "12");
         params.put("order", "3");
-        if (!TextUtils.isEmpty(cateId)) {
-            params.put("cate", cateId);
+        if (!TextUtils.isEmpty(categoryName)) {
+            params.put("cate", categoryName);
         }
         HttpUtil.request("usershop", "list", params, new HttpUtil.ApiCallback() {
             @Override
@@ -287,7 +287,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
     }
 
     /**
-     * Requests the current pageNumber with the current order, type and cateId. type and cate are
+     * Requests the current pageNumber with the current order, type and categoryName. type and cate are
      * sent only when non-empty.
      */
     private void loadGoods() {
@@ -298,8 +298,8 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         if (!TextUtils.isEmpty(type)) {
             params.put("type", type);
         }
-        if (!TextUtils.isEmpty(cateId)) {
-            params.put("cate", cateId);
+        if (!TextUtils.isEmpty(categoryName)) {
+            params.put("cate", categoryName);
         }
         HttpUtil.request("usershop", "list", params, new HttpUtil.ApiCallback() {
             @Override
