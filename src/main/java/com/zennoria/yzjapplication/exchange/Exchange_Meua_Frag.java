@@ -208,8 +208,8 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject resultBean = new JSONObject(response);
-                    int code = resultBean.getInt("code");
+                    JSONObject json = new JSONObject(response);
+                    int code = json.getInt("code");
                     // Only code 200 is parsed. Other codes, parse errors and network errors
                     // (onError is empty) leave the strip as it was.
                     if (code == 200) {
@@ -305,8 +305,8 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject resultBean = new JSONObject(response);
-                    int code = resultBean.getInt("code");
+                    JSONObject json = new JSONObject(response);
+                    int code = json.getInt("code");
                     if (code == 200) {
                         Exchange_Goods_Bean.DataBeanX dataBeanX = gson.fromJson(response, Exchange_Goods_Bean.class).getData();
                         if (dataBeanX != null) {
@@ -444,10 +444,10 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
             // Touching only skips the advance. The task still reposts itself every 6000 ms until
             // callbacks are removed in onStop or onDestroy.
             if (!touching) {
-                int size = adViewPager.getCurrentItem();
+                int currentItem = adViewPager.getCurrentItem();
                 // The position is increased with no wrap-around. onPageSelected maps it back onto
                 // the dots.
-                adViewPager.setCurrentItem(size + 1, true);
+                adViewPager.setCurrentItem(currentItem + 1, true);
             }
             // Removing before reposting keeps one chain when showBanners and onStart both start it.
             handler.removeCallbacks(this);
