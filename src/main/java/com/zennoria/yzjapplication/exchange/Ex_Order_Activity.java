@@ -102,11 +102,11 @@ public class Ex_Order_Activity extends BaseActivity implements LoadListView.OnLo
     }
 
     @Override
-    public void onStatusClick(int position, Ex_Order_Bean.DataBeanX.DataBean dataBean) {
-        // position is the action code: 0 pay, 1 logistics
-        if (position == 0) {
+    public void onStatusClick(int action, Ex_Order_Bean.DataBeanX.DataBean dataBean) {
+        // action is the action code: 0 pay, 1 logistics
+        if (action == 0) {
             payOrder(dataBean.getId());
-        } else if (position == 1) {
+        } else if (action == 1) {
             showLogistics(dataBean.getId());
         }
     }

@@ -144,11 +144,11 @@ public class OrderAdapter extends BaseAdapter<Ex_Order_Bean.DataBeanX.DataBean> 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tx_status:
-                // pos is the action code from tag_first, not a list position.
-                int pos = (int) v.getTag(R.id.tag_first);
+                // action is the action code from tag_first, not a list position.
+                int action = (int) v.getTag(R.id.tag_first);
                 Ex_Order_Bean.DataBeanX.DataBean dataBean = (Ex_Order_Bean.DataBeanX.DataBean) v.getTag(R.id.tag_second);
                 if (listener != null) {
-                    listener.onStatusClick(pos, dataBean);
+                    listener.onStatusClick(action, dataBean);
                 }
                 break;
             case R.id.tx_cancle:
@@ -163,7 +163,7 @@ public class OrderAdapter extends BaseAdapter<Ex_Order_Bean.DataBeanX.DataBean> 
     private OnOrderActionListener listener;
 
     public interface OnOrderActionListener {
-        void onStatusClick(int position, Ex_Order_Bean.DataBeanX.DataBean dataBean);
+        void onStatusClick(int action, Ex_Order_Bean.DataBeanX.DataBean dataBean);
 
         void onCancelClick(Ex_Order_Bean.DataBeanX.DataBean dataBean);
     }
