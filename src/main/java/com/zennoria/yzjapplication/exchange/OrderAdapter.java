@@ -152,9 +152,9 @@ public class OrderAdapter extends BaseAdapter<Ex_Order_Bean.DataBeanX.DataBean> 
                 }
                 break;
             case R.id.tx_cancle:
-                Ex_Order_Bean.DataBeanX.DataBean dataBean1 = (Ex_Order_Bean.DataBeanX.DataBean) v.getTag();
+                Ex_Order_Bean.DataBeanX.DataBean order = (Ex_Order_Bean.DataBeanX.DataBean) v.getTag();
                 if (listener != null) {
-                    listener.onCancelClick(dataBean1);
+                    listener.onCancelClick(order);
                 }
                 break;
         }
