@@ -100,15 +100,15 @@ public class ExChange_Activity extends BaseActivity {
                         parseResponse((String) response, id);
                     }
 
-                    public void parseResponse(String s, int i) {
+                    public void parseResponse(String body, int id) {
                         try {
-                            JSONObject object = new JSONObject(s);
+                            JSONObject object = new JSONObject(body);
                             int code = object.getInt("code");
                             if (code == 200) {
                                 // Only a reply with code 200 is cached, so a failed reply never
                                 // overwrites the last good category list.
-                                SpUtils.put(activity, "EXCHANGE_MEUA", s);
-                                TBbean tBbean = gson.fromJson(s, TBbean.class);
+                                SpUtils.put(activity, "EXCHANGE_MEUA", body);
+                                TBbean tBbean = gson.fromJson(body, TBbean.class);
                                 List<TBbean.DataBean> data = tBbean.getData();
                                 if (data.size() > 0) {
                                     // Items are appended to dataList rather than replacing it,
@@ -136,7 +136,7 @@ public class ExChange_Activity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             // A malformed body or one without "code" falls back to the cache too.
-                            onError(null, e, i);
+                            onError(null, e, id);
                         } catch (Exception e) {
                         }
                     }
