@@ -369,13 +369,13 @@ public class ExChange_GoodsDetailActivity extends BaseActivity implements ViewPa
                     // string.
                     if (code == 200) {
                         if (object.has("data")) {
-                            JSONObject object1 = object.getJSONObject("data");
-                            if (object1 != null) {
-                                if (object1.has("msg")) {
-                                    Toast.makeText(activity, object1.getString("msg"), Toast.LENGTH_SHORT).show();
+                            JSONObject data = object.getJSONObject("data");
+                            if (data != null) {
+                                if (data.has("msg")) {
+                                    Toast.makeText(activity, data.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
-                                if (object1.has("pay_content")) {
-                                    String pay_content = object1.getString("pay_content");
+                                if (data.has("pay_content")) {
+                                    String pay_content = data.getString("pay_content");
                                     if (!TextUtils.isEmpty(pay_content)) {
                                         if (pay_content.equals("account")) {
                                             startActivity(new Intent(activity, Ex_Order_Activity.class));
