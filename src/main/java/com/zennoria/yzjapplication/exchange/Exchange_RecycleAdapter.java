@@ -85,17 +85,17 @@ public class Exchange_RecycleAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void bindGoods(@NonNull Re_ViewHolder gvh, int position) {
+    public void bindGoods(@NonNull Re_ViewHolder holder, int position) {
         final Exchange_Goods_Bean.DataBeanX.DataBean item = goods.get(position);
         if (item != null) {
             List<String> picList = item.getGoods_pic();
             if (picList != null && picList.size() > 0) {
                 String pic = picList.get(0);
-                ImageLoader.loadRoundImage(context, pic, gvh.image, 20);
+                ImageLoader.loadRoundImage(context, pic, holder.image, 20);
             } else {
-                gvh.image.setImageDrawable(null);
+                holder.image.setImageDrawable(null);
             }
-            gvh.title.setText(item.getShort_title());
+            holder.title.setText(item.getShort_title());
             String priceInfo = "";
             String actionInfo = "";
             String callPrice = "";
@@ -159,10 +159,10 @@ public class Exchange_RecycleAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            gvh.price.setText(priceInfo);
-            gvh.actionText.setText(actionInfo);
-            gvh.sales.setText(context.getString(R.string.mouth_sale) + item.getSales_num());
-            gvh.root.setOnClickListener(new View.OnClickListener() {
+            holder.price.setText(priceInfo);
+            holder.actionText.setText(actionInfo);
+            holder.sales.setText(context.getString(R.string.mouth_sale) + item.getSales_num());
+            holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Uses the same "goodsBean" extra key as the recommended pager's clicks.
