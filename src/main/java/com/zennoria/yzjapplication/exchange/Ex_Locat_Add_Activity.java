@@ -75,8 +75,7 @@ public class Ex_Locat_Add_Activity extends BaseActivity {
 
     @Override
     public void viewClick(View v) {
-        int vid = v.getId();
-        switch (vid) {
+        switch (v.getId()) {
             case R.id.back_btn:
                 finish();
                 break;
