@@ -34,7 +34,6 @@ import com.zennoria.yzjapplication.util.AppUtils;
 import com.zennoria.yzjapplication.util.NetworkUtil;
 import com.zennoria.yzjapplication.util.SpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +82,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
      * Built by updateGoodsFilter. When empty, no "type" parameter is sent.
      */
     private String type = "";
-    private String cateId = "";
+    private String categoryName = "";
     /**
      * The adapter is given this same list instance, so appending here changes the adapter's data.
      * Both must keep referring to one object.
@@ -106,14 +105,14 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
 
     @Override
     protected void initView(View view) {
-        recyclerView = (HeaderRecyclerView) view.findViewById(R.id.recycleview);
+        recyclerView = view.findViewById(R.id.recycleview);
         goodsAdapter = new Exchange_RecycleAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         goodsAdapter.setGoods(goodsList);
         recyclerView.setAdapter(goodsAdapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Inflated with the list as parent but not attached, so the header and footer get list
         // layout params. RecyclerView adds them itself.
@@ -132,20 +131,20 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
                 }
             }
         });
-        adViewPager = (MyAd_ViewPager) headView.findViewById(R.id.my_ad_viewpage);
-        indicatorContainer = (LinearLayout) headView.findViewById(R.id.ll_tag);
-        LinearLayout bannerContainer = (LinearLayout) headView.findViewById(R.id.lin_banner);
-        viewPageContainer = (LinearLayout) headView.findViewById(R.id.lin_viewPage);
-        viewPagerMeua = (ViewPager) headView.findViewById(R.id.viewpagemeua);
-        pageIndicator = (ViewPagerIndicator) headView.findViewById(R.id.indicator_line);
-        tag1Text = (TextView) headView.findViewById(R.id.txt_tag_1);
-        tag2Text = (TextView) headView.findViewById(R.id.txt_tag_2);
-        tag3Text = (TextView) headView.findViewById(R.id.txt_tag_3);
-        tag4Text = (TextView) headView.findViewById(R.id.txt_tag_4);
-        tag1Image = (ImageView) headView.findViewById(R.id.img_tag_1);
-        tag2Image = (ImageView) headView.findViewById(R.id.img_tag_2);
-        tag3Image = (ImageView) headView.findViewById(R.id.img_tag_3);
-        tag4Image = (ImageView) headView.findViewById(R.id.img_tag_4);
+        adViewPager = headView.findViewById(R.id.my_ad_viewpage);
+        indicatorContainer = headView.findViewById(R.id.ll_tag);
+        LinearLayout bannerContainer = headView.findViewById(R.id.lin_banner);
+        viewPageContainer = headView.findViewById(R.id.lin_viewPage);
+        viewPagerMeua = headView.findViewById(R.id.viewpagemeua);
+        pageIndicator = headView.findViewById(R.id.indicator_line);
+        tag1Text = headView.findViewById(R.id.txt_tag_1);
+        tag2Text = headView.findViewById(R.id.txt_tag_2);
+        tag3Text = headView.findViewById(R.id.txt_tag_3);
+        tag4Text = headView.findViewById(R.id.txt_tag_4);
+        tag1Image = headView.findViewById(R.id.img_tag_1);
+        tag2Image = headView.findViewById(R.id.img_tag_2);
+        tag3Image = headView.findViewById(R.id.img_tag_3);
+        tag4Image = headView.findViewById(R.id.img_tag_4);
         tag1Text.setOnClickListener(this);
         tag2Text.setOnClickListener(this);
         tag3Text.setOnClickListener(this);
@@ -186,7 +185,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         if (arguments != null) {
             // Becomes null if "TBCate" is absent. TextUtils.isEmpty treats null as empty, so no
             // "cate" parameter is sent then.
-            cateId = arguments.getString("TBCate");
+            categoryName = arguments.getString("TBCate");
         }
         //request list goods
         loadRecommendGoods();
@@ -202,15 +201,15 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         params.put("page", "1");
         params.put("pagesize", "12");
         params.put("order", "3");
-        if (!TextUtils.isEmpty(cateId)) {
-            params.put("cate", cateId);
+        if (!TextUtils.isEmpty(categoryName)) {
+            params.put("cate", categoryName);
         }
         HttpUtil.request("usershop", "list", params, new HttpUtil.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject resultBean = new JSONObject(response);
-                    int code = resultBean.getInt("code");
+                    JSONObject json = new JSONObject(response);
+                    int code = json.getInt("code");
                     // Only code 200 is parsed. Other codes, parse errors and network errors
                     // (onError is empty) leave the strip as it was.
                     if (code == 200) {
@@ -250,7 +249,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         // list.
         for (final List<Exchange_Goods_Bean.DataBeanX.DataBean> result : results) {
             View pageView = LayoutInflater.from(getActivity()).inflate(R.layout.space_grideview, null);
-            GridView gridview = (GridView) pageView.findViewById(R.id.gridview_meua);
+            GridView gridview = pageView.findViewById(R.id.gridview_meua);
             gridview.setAdapter(new ExchangeGoodsCardAdapter(getActivity(), result));
             gridview.setFocusable(false);
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -260,7 +259,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
                         Intent intent=new Intent(getActivity(), ExChange_GoodsDetailActivity.class);
                         // Same "goodsBean" extra key as the main list uses. Any exception here is
                         // swallowed, so a failed launch does nothing.
-                        intent.putExtra("goodsBean", (Serializable) result.get(position));
+                        intent.putExtra("goodsBean", result.get(position));
                         startActivity(intent);
                     } catch (Exception e) {
 
@@ -288,7 +287,7 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
     }
 
     /**
-     * Requests the current pageNumber with the current order, type and cateId. type and cate are
+     * Requests the current pageNumber with the current order, type and categoryName. type and cate are
      * sent only when non-empty.
      */
     private void loadGoods() {
@@ -299,15 +298,15 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
         if (!TextUtils.isEmpty(type)) {
             params.put("type", type);
         }
-        if (!TextUtils.isEmpty(cateId)) {
-            params.put("cate", cateId);
+        if (!TextUtils.isEmpty(categoryName)) {
+            params.put("cate", categoryName);
         }
         HttpUtil.request("usershop", "list", params, new HttpUtil.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject resultBean = new JSONObject(response);
-                    int code = resultBean.getInt("code");
+                    JSONObject json = new JSONObject(response);
+                    int code = json.getInt("code");
                     if (code == 200) {
                         Exchange_Goods_Bean.DataBeanX dataBeanX = gson.fromJson(response, Exchange_Goods_Bean.class).getData();
                         if (dataBeanX != null) {
@@ -445,10 +444,10 @@ public class Exchange_Meua_Frag extends BaseLazyFragment implements ViewPager.On
             // Touching only skips the advance. The task still reposts itself every 6000 ms until
             // callbacks are removed in onStop or onDestroy.
             if (!touching) {
-                int size = adViewPager.getCurrentItem();
+                int currentItem = adViewPager.getCurrentItem();
                 // The position is increased with no wrap-around. onPageSelected maps it back onto
                 // the dots.
-                adViewPager.setCurrentItem(size + 1, true);
+                adViewPager.setCurrentItem(currentItem + 1, true);
             }
             // Removing before reposting keeps one chain when showBanners and onStart both start it.
             handler.removeCallbacks(this);
