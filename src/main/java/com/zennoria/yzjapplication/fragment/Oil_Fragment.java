@@ -133,19 +133,19 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(getActivity()));
         topView.setLayoutParams(layoutParam);
 
-        RelativeLayout relSearch = (RelativeLayout) view.findViewById(R.id.rel_search);
+        RelativeLayout relSearch = view.findViewById(R.id.rel_search);
         relSearch.setOnClickListener(this);
 
         //下拉刷新
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        swipeLayout = view.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
 
         //加油订单
-        TextView txGasOrder = (TextView) view.findViewById(R.id.tx_gas_order);
+        TextView txGasOrder = view.findViewById(R.id.tx_gas_order);
         txGasOrder.setOnClickListener(this);
 
         //初始化列表
-        recyclerView = (HeaderRecyclerView) view.findViewById(R.id.recycleview);
+        recyclerView = view.findViewById(R.id.recycleview);
         adapter = new GasStation_RecycleAdapter(context);
         // The adapter is given this list object. A page 1 reply swaps in a new list and calls
         // setData again.
@@ -180,22 +180,22 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         });
 
         //head
-        adPager = (MyAd_ViewPager) headView.findViewById(R.id.my_ad_viewpage);
-        tagLayout = (LinearLayout) headView.findViewById(R.id.ll_tag);
+        adPager = headView.findViewById(R.id.my_ad_viewpage);
+        tagLayout = headView.findViewById(R.id.ll_tag);
         adPagerAdapter = new Space_PagerAdapter(context);
         adPager.setAdapter(adPagerAdapter);
         adPager.setOnViewPagerTouchListener(this);
         adPager.addOnPageChangeListener(this);
 
-        RelativeLayout rel_gas_type = (RelativeLayout) headView.findViewById(R.id.rel_gas_type);
-        RelativeLayout rel_locat = (RelativeLayout) headView.findViewById(R.id.rel_locat);
-        RelativeLayout rel_brand_type = (RelativeLayout) headView.findViewById(R.id.rel_brand_type);
-        gasTypeLabel = (TextView) headView.findViewById(R.id.tx_gas_type);
-        gasTypeText = (TextView) headView.findViewById(R.id.tx_locat);
-        brandTypeText = (TextView) headView.findViewById(R.id.tx_brand_type);
+        RelativeLayout rel_gas_type = headView.findViewById(R.id.rel_gas_type);
+        RelativeLayout rel_locat = headView.findViewById(R.id.rel_locat);
+        RelativeLayout rel_brand_type = headView.findViewById(R.id.rel_brand_type);
+        gasTypeLabel = headView.findViewById(R.id.tx_gas_type);
+        gasTypeText = headView.findViewById(R.id.tx_locat);
+        brandTypeText = headView.findViewById(R.id.tx_brand_type);
         filterLine = headView.findViewById(R.id.view_line);
 
-        LinearLayout linTop = (LinearLayout) view.findViewById(R.id.lin_top);
+        LinearLayout linTop = view.findViewById(R.id.lin_top);
         if (mixFrag) {
             linTop.setVisibility(View.GONE);
         } else {
@@ -401,7 +401,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
     private void loadAdBanners() {
         // Banners come from the cached MAIN_LOGO JSON, not from a request. Nothing is shown when
         // that cache is empty or has no oil_banner entries.
-        String banners = (String) SpUtils.get(context, "MAIN_LOGO", "");
+        String banners = SpUtils.get(context, "MAIN_LOGO", "");
         if (!TextUtils.isEmpty(banners)) {
             AdBean bean = gson.fromJson(banners, AdBean.class);
             if (bean != null) {
