@@ -43,12 +43,12 @@ public class Part_OrderList_Fragment extends BaseLazyFragment implements LoadLis
         userConfig = UserConfig.instance();
         gson = new Gson();
 
-        listView = (LoadListView) view.findViewById(R.id.load_view);
+        listView = view.findViewById(R.id.load_view);
         listView.setInterface(this);
         orderAdapter = new OrderListAdapter(getActivity());
         listView.setAdapter(orderAdapter);
 
-        emptyView = (TextView) view.findViewById(R.id.tx_none);
+        emptyView = view.findViewById(R.id.tx_none);
         loadOrders();
     }
 
