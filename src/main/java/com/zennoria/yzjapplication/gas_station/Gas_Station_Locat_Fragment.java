@@ -309,7 +309,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         // loading dialog the caller may have opened.
         if (latitude <= 0 || longitude <= 0) {
             hideLoading();
-            showToast((CharSequence) getString(R.string.gas_station_search_locat));
+            showToast(getString(R.string.gas_station_search_locat));
             return;
         }
         final HashMap<String, String> params = new HashMap<>();
@@ -370,7 +370,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                             // empty later page just hides the footer and keeps what is listed.
                             if (page == 1 && adapter != null) {
                                 adapter.clear();
-                                showToast((CharSequence) getString(R.string.oil_station_no));
+                                showToast(getString(R.string.oil_station_no));
                             }
                         }
                     } else if (json.getInt("code") == 401) {
@@ -452,7 +452,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                     int mHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
                     FilterPopup.showOilTypePopup(getActivity(), lineView, oilTypeText, oilTypes, mHeight);
                 } else {
-                    showToast((CharSequence) "暂无分类");
+                    showToast("暂无分类");
                 }
                 break;
             case R.id.rel_locat:
@@ -466,7 +466,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                     int mHeight2 = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
                     FilterPopup.showBrandPopup(getActivity(), lineView, brandText, brands, mHeight2);
                 } else {
-                    showToast((CharSequence) "暂无分类");
+                    showToast("暂无分类");
                 }
                 break;
         }

@@ -78,10 +78,10 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
         gson = new Gson();
         userConfig = UserConfig.instance();
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        refreshLayout = view.findViewById(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (HeaderRecyclerView) view.findViewById(R.id.recycleview);
+        recyclerView = view.findViewById(R.id.recycleview);
         adapter = new GasStation_RecycleAdapter(getActivity());
         // The adapter gets this same list instance, so addAll on later pages needs no setData.
         // Page 1 replaces the instance, so setData is called again there.
