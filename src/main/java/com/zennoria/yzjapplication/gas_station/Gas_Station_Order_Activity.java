@@ -3,7 +3,6 @@ package com.zennoria.yzjapplication.gas_station;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.adapter.GasOrderAdapter;
@@ -44,12 +43,12 @@ public class Gas_Station_Order_Activity extends BaseActivity implements SwipeRef
 
     @Override
     protected void initView() {
-        ((ImageView) findView(R.id.img_back)).setOnClickListener(this);
+        findView(R.id.img_back).setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeLayout);
+        refreshLayout = findView(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);
 
-        listView = (LoadListView) findView(R.id.load_listview);
+        listView = findView(R.id.load_listview);
         listView.setInterface(this);
 
         adapter = new GasOrderAdapter(activity);
