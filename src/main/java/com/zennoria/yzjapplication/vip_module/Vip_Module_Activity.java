@@ -6,7 +6,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.donkingliang.headerviewadapter.view.HeaderRecyclerView;
@@ -68,11 +67,11 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     protected void initView() {
-        ((ImageView) findView(R.id.back_btn)).setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeLayout);
+        findView(R.id.back_btn).setOnClickListener(this);
+        refreshLayout = findView(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.gray_del), Color.GREEN, Color.BLUE);
-        recyclerView = (HeaderRecyclerView) findView(R.id.recycleview);
+        recyclerView = findView(R.id.recycleview);
         goodsAdapter = new Vip_RecycleAdapter(activity);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         recyclerView.setLayoutManager(layoutManager);
