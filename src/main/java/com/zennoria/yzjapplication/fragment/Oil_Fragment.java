@@ -130,8 +130,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
 
         View topView = view.findViewById(R.id.view_top);
         // Spacer with the status bar's height, so the content starts below the status bar.
-        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(getActivity()));
-        topView.setLayoutParams(layoutParam);
+        topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(getActivity())));
 
         RelativeLayout relSearch = view.findViewById(R.id.rel_search);
         relSearch.setOnClickListener(this);
@@ -516,8 +515,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
             loadGasStations();
             loadOilTypes();
             // The spinner is cleared after a fixed 1500 ms, not when the requests finish.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     swipeLayout.setRefreshing(false);
@@ -537,9 +535,8 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         // Dots exist only when there are two or more banners.
         if (pointViews == null) return;
         if (picList == null || picList.size() == 0) return;
-        int len = picList.size();
         // Position wraps over the banner count: with 3 banners, position 7 selects dot 1.
-        position %= len;
+        position %= picList.size();
         for (int i = 0; i < pointViews.length; i++) {
             if (i == position)
                 pointViews[i].setImageResource(R.mipmap.page_point_selected);
