@@ -81,8 +81,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         adapter = new GasStation_RecycleAdapter(getActivity());
         adapter.setData(gasList);
         adapter.setOnItemClickListener(this);
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false));
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
