@@ -73,8 +73,7 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.gray_del), Color.GREEN, Color.BLUE);
         recyclerView = findView(R.id.recycleview);
         goodsAdapter = new Vip_RecycleAdapter(activity);
-        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         // The adapter holds this same list instance, so later addAll calls on goodsData show up in
@@ -209,13 +208,11 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
                     JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        Exchange_Goods_Bean exchange_goods_bean = gson.fromJson(json, Exchange_Goods_Bean.class);
-                        Exchange_Goods_Bean.DataBeanX dataBeanX = exchange_goods_bean.getData();
+                        Exchange_Goods_Bean.DataBeanX dataBeanX = gson.fromJson(json, Exchange_Goods_Bean.class).getData();
                         if (dataBeanX != null) {
                             List<Exchange_Goods_Bean.DataBeanX.DataBean> dataBeans = dataBeanX.getData();
                             if (dataBeans != null && dataBeans.size() > 0) {
-                                ExchangeGoodsAdapter goodsAdapter1 = new ExchangeGoodsAdapter(activity, dataBeans);
-                                goodsList.setAdapter(goodsAdapter1);
+                                goodsList.setAdapter(new ExchangeGoodsAdapter(activity, dataBeans));
                             }
                         }
                     } else if (code == 401) {
@@ -249,8 +246,7 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
                     JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        Exchange_Goods_Bean exchange_goods_bean = gson.fromJson(json, Exchange_Goods_Bean.class);
-                        Exchange_Goods_Bean.DataBeanX dataBeanX = exchange_goods_bean.getData();
+                        Exchange_Goods_Bean.DataBeanX dataBeanX = gson.fromJson(json, Exchange_Goods_Bean.class).getData();
                         if (dataBeanX != null) {
                             List<Exchange_Goods_Bean.DataBeanX.DataBean> datas = dataBeanX.getData();
                             if (datas != null && datas.size() > 0) {
