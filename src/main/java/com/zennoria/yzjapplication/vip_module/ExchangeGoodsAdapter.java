@@ -43,7 +43,6 @@ public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBe
                 ImageLoader.loadRoundImage(mContext, pics.get(0), holder.getView(R.id.img, ImageView.class), 20);
             }
             holder.getView(R.id.tx_title, TextView.class).setText(bean.getGoods_title());
-            String money_call, money, money_cach;
             String menoy_call_num = "";
             String menoy_money_num = "";
             String menoy_cach_num = "";
@@ -56,23 +55,20 @@ public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBe
             if (!TextUtils.isEmpty(call_p)) {
                 float call_f = Float.valueOf(call_p);
                 if (call_f > 0) {
-                    money_call = call_f + "元话费";
-                    menoy_call_num = money_call;
+                    menoy_call_num = call_f + "元话费";
                 }
             }
             if (!TextUtils.isEmpty(balance_p)) {
                 float balance_f = Float.valueOf(balance_p);
                 if (balance_f > 0) {
-                    money = balance_f + "元余额";
-                    menoy_money_num = money;
+                    menoy_money_num = balance_f + "元余额";
                 }
             }
 
             if (!TextUtils.isEmpty(cach_p)) {
                 float cach_f = Float.valueOf(cach_p);
                 if (cach_f > 0) {
-                    money_cach = cach_f + "元现金";
-                    menoy_cach_num = money_cach;
+                    menoy_cach_num = cach_f + "元现金";
                 }
             }
 
