@@ -96,7 +96,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
     private String gasTypeFilter = "92#";
     private String distanceFilter = "";
     private TextView gasTypeLabel;
-    private TextView gasTypeText;
+    private TextView orderText;
     private TextView brandTypeText;
     private View filterLine;
     private List<OilType_Bean.DataBean.TypeBean> gasTypes;
@@ -190,7 +190,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         RelativeLayout rel_locat = headView.findViewById(R.id.rel_locat);
         RelativeLayout rel_brand_type = headView.findViewById(R.id.rel_brand_type);
         gasTypeLabel = headView.findViewById(R.id.tx_gas_type);
-        gasTypeText = headView.findViewById(R.id.tx_locat);
+        orderText = headView.findViewById(R.id.tx_locat);
         brandTypeText = headView.findViewById(R.id.tx_brand_type);
         filterLine = headView.findViewById(R.id.view_line);
 
@@ -406,9 +406,9 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
             if (bean != null) {
                 AdBean.DataBean data = bean.getData();
                 if (data != null) {
-                    List<Lock_Banner> mBanners = data.getOil_banner();
-                    if (mBanners != null && mBanners.size() > 0) {
-                        showBanners(mBanners);
+                    List<Lock_Banner> oilBanners = data.getOil_banner();
+                    if (oilBanners != null && oilBanners.size() > 0) {
+                        showBanners(oilBanners);
                     }
                 }
             }
@@ -419,11 +419,11 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
      * The three lists are index-aligned: entry i of pictures, links and texts comes from the same
      * banner.
      */
-    private void showBanners(List<Lock_Banner> mBanners) {
+    private void showBanners(List<Lock_Banner> banners) {
         picList = new ArrayList<>();
         linkList = new ArrayList<>();
         textList = new ArrayList<>();
-        for (Lock_Banner banner : mBanners) {
+        for (Lock_Banner banner : banners) {
             picList.add(banner.getPic1());
             linkList.add(banner.getPic1_url());
             textList.add(banner.getTxt1());
@@ -569,7 +569,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         // "type" param. The order label maps to "0", "1" or "2" by matching oil_order_1 to
         // oil_order_3, and unmatched text keeps the previous orderType.
         gasTypeFilter = gasTypeLabel.getText().toString();
-        String orderMethod = gasTypeText.getText().toString();
+        String orderMethod = orderText.getText().toString();
         if (!TextUtils.isEmpty(orderMethod)) {
             if (orderMethod.equals(getString(R.string.oil_order_1))) {
                 orderType = "0";
@@ -618,8 +618,8 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
                 if (gasTypes != null && gasTypes.size() > 0) {
                     // Popup height is a fraction of the display height, using integer math. A 1920
                     // px display gives 640 here and 480 for the 1/4 popups.
-                    int window_high = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
-                    FilterPopup.showOilTypePopup(context, filterLine, gasTypeLabel, gasTypes, window_high);
+                    int typePopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
+                    FilterPopup.showOilTypePopup(context, filterLine, gasTypeLabel, gasTypes, typePopupHeight);
                 } else {
                     showToast("暂无分类");
                 }
@@ -627,15 +627,15 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
             case R.id.rel_locat:
                 if (!filterEnabled)
                     return;
-                int window_high = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                FilterPopup.showOrderPopup(context, filterLine, gasTypeText, window_high);
+                int orderPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                FilterPopup.showOrderPopup(context, filterLine, orderText, orderPopupHeight);
                 break;
             case R.id.rel_brand_type:
                 if (!filterEnabled)
                     return;
                 if (brandTypes != null && brandTypes.size() > 0) {
-                    int window_high2 = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                    FilterPopup.showBrandPopup(context, filterLine, brandTypeText, brandTypes, window_high2);
+                    int brandPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                    FilterPopup.showBrandPopup(context, filterLine, brandTypeText, brandTypes, brandPopupHeight);
                 } else {
                     showToast("暂无分类");
                 }
