@@ -123,14 +123,14 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         FilterPopup.setListener(this);
 
         //注册广播接收器
-        registerReceiver2();
+        registerSearchReceiver();
 
         //加载油品类型列表
         loadOilTypes();
     }
 
     //注册广播接收器
-    private void registerReceiver2() {
+    private void registerSearchReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("Gas_Search");
         receiver = new Gas_BroCast();
@@ -192,7 +192,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
             }
 
             @Override
-            public void onError(Call call, Exception exception, int order) {
+            public void onError(Call call, Exception exception, int id) {
 
             }
         });
@@ -226,7 +226,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         parames.put("lng", String.valueOf(user.lnt));
         HttpUtil.request("oil", "h5", parames, new HttpUtil.ApiCallback() {
             @Override
-            public void onError(Call call, Exception exception, int order) {
+            public void onError(Call call, Exception exception, int id) {
                 hideLoading();
             }
 
@@ -332,7 +332,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         }
         HttpUtil.request("oil", "stationlist", params, new HttpUtil.ApiCallback() {
             @Override
-            public void onError(Call call, Exception exception, int order) {
+            public void onError(Call call, Exception exception, int id) {
                 // A failed later page takes the page back, so the next scroll asks for it again.
                 if (page > 1) page = page - 1;
                 hideLoading();
@@ -434,7 +434,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
             }
 
             @Override
-            public void onError(Call call, Exception exception, int order) {
+            public void onError(Call call, Exception exception, int id) {
             }
         });
     }
@@ -448,22 +448,22 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                     // The oil type popup is a third of the display height; the sort and brand
                     // popups are a quarter. For a 1920 px display that is 640 and 480 px, using
                     // integer division.
-                    int mHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
-                    FilterPopup.showOilTypePopup(getActivity(), lineView, oilTypeText, oilTypes, mHeight);
+                    int typePopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
+                    FilterPopup.showOilTypePopup(getActivity(), lineView, oilTypeText, oilTypes, typePopupHeight);
                 } else {
                     showToast("暂无分类");
                 }
                 break;
             case R.id.rel_locat:
                 //排序
-                int mHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                FilterPopup.showOrderPopup(getActivity(), lineView, sortText, mHeight);
+                int orderPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                FilterPopup.showOrderPopup(getActivity(), lineView, sortText, orderPopupHeight);
                 break;
             case R.id.rel_brand_type:
                 //品牌
                 if (brands != null && brands.size() > 0) {
-                    int mHeight2 = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                    FilterPopup.showBrandPopup(getActivity(), lineView, brandText, brands, mHeight2);
+                    int brandPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                    FilterPopup.showBrandPopup(getActivity(), lineView, brandText, brands, brandPopupHeight);
                 } else {
                     showToast("暂无分类");
                 }
