@@ -51,7 +51,7 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
     private HeaderRecyclerView recyclerView;
     private GasStation_RecycleAdapter adapter;
     private View footerView;
-    private TextView gasTypeView, locatView, brandView;
+    private TextView gasTypeView, orderView, brandView;
     private View lineView;
 
     private Gson gson;
@@ -92,13 +92,13 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
-        View noareaView = LayoutInflater.from(getActivity()).inflate(R.layout.gas_head_emty, recyclerView, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.gas_head_emty, recyclerView, false);
 
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_floot, recyclerView, false);
         // The footer starts hidden and is shown only after a page comes back full.
         footerView.setVisibility(View.GONE);
 
-        recyclerView.addHeaderView(noareaView);
+        recyclerView.addHeaderView(headerView);
         recyclerView.addFooterView(footerView);
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
@@ -116,16 +116,16 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
         });
 
         RelativeLayout gasTypeRel = view.findViewById(R.id.rel_gas_type);
-        RelativeLayout locatRel = view.findViewById(R.id.rel_locat);
+        RelativeLayout orderRel = view.findViewById(R.id.rel_locat);
         RelativeLayout brandRel = view.findViewById(R.id.rel_brand_type);
 
         gasTypeView = view.findViewById(R.id.tx_gas_type);
-        locatView = view.findViewById(R.id.tx_locat);
+        orderView = view.findViewById(R.id.tx_locat);
         brandView = view.findViewById(R.id.tx_brand_type);
         lineView = view.findViewById(R.id.view_line);
 
         gasTypeRel.setOnClickListener(this);
-        locatRel.setOnClickListener(this);
+        orderRel.setOnClickListener(this);
         brandRel.setOnClickListener(this);
 
         FilterPopup.setListener(this);
@@ -433,21 +433,21 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
                     // Popup height is a share of the display height: 1/3 for types, 1/4 for order
                     // and brand. A 1920 px display gives 640 and 480. Multiplying by 1 first
                     // leaves the integer result unchanged.
-                    int height = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
-                    FilterPopup.showOilTypePopup(getActivity(), lineView, gasTypeView, gasTypes, height);
+                    int typePopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
+                    FilterPopup.showOilTypePopup(getActivity(), lineView, gasTypeView, gasTypes, typePopupHeight);
                 } else {
                     // Also shown when the type list has not loaded yet or failed to load.
                     showToast("暂无分类");
                 }
                 break;
             case R.id.rel_locat:
-                int height = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                FilterPopup.showOrderPopup(getActivity(), lineView, locatView, height);
+                int orderPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                FilterPopup.showOrderPopup(getActivity(), lineView, orderView, orderPopupHeight);
                 break;
             case R.id.rel_brand_type:
                 if (brands != null && brands.size() > 0) {
-                    int height1 = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                    FilterPopup.showBrandPopup(getActivity(), lineView, brandView, brands, height1);
+                    int brandPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                    FilterPopup.showBrandPopup(getActivity(), lineView, brandView, brands, brandPopupHeight);
                 } else {
                     showToast("暂无分类");
                 }
@@ -461,14 +461,14 @@ public class Gas_Station_Name_Fragment extends BaseLazyFragment implements Swipe
         // receives as the type.
         type = gasTypeView.getText().toString();
 
-        String locatString = locatView.getText().toString();
+        String orderLabel = orderView.getText().toString();
         // Text matching none of the three order labels keeps the previous order.
-        if (!TextUtils.isEmpty(locatString)) {
-            if (locatString.equals(getString(R.string.oil_order_1)))
+        if (!TextUtils.isEmpty(orderLabel)) {
+            if (orderLabel.equals(getString(R.string.oil_order_1)))
                 order = "0";
-            else if (locatString.equals(getString(R.string.oil_order_2)))
+            else if (orderLabel.equals(getString(R.string.oil_order_2)))
                 order = "1";
-            else if (locatString.equals(getString(R.string.oil_order_3)))
+            else if (orderLabel.equals(getString(R.string.oil_order_3)))
                 order = "2";
         }
 
