@@ -69,9 +69,9 @@ public class Vip_RecycleAdapter extends RecyclerView.Adapter {
                 re_viewHolder.goodsImage.setImageDrawable(null);
             }
             re_viewHolder.titleView.setText(bean.getGoods_title());
-            String menoy_call_num = "";
-            String menoy_money_num = "";
-            String menoy_cach_num = "";
+            String callPart = "";
+            String balancePart = "";
+            String cashPart = "";
             String displayMoney = "";
             String call_p = bean.getCall_price();
             String balance_p = bean.getMoney_price();
@@ -82,45 +82,45 @@ public class Vip_RecycleAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(call_p)) {
                 float call_f = Float.valueOf(call_p);
                 if (call_f > 0) {
-                    menoy_call_num = call_f + "元话费";
+                    callPart = call_f + "元话费";
                 }
             }
             if (!TextUtils.isEmpty(balance_p)) {
                 float balance_f = Float.valueOf(balance_p);
                 if (balance_f > 0) {
-                    menoy_money_num = balance_f + "元余额";
+                    balancePart = balance_f + "元余额";
                 }
             }
 
             if (!TextUtils.isEmpty(cach_p)) {
                 float cach_f = Float.valueOf(cach_p);
                 if (cach_f > 0) {
-                    menoy_cach_num = cach_f + "元现金";
+                    cashPart = cach_f + "元现金";
                 }
             }
 
             // Joins the non-empty parts with "+" in the order phone credit, balance, cash.
             // Example: call 5 and cash 2.5 give "5.0元话费+2.5元现金". If all are empty, the text is "".
-            if (!TextUtils.isEmpty(menoy_call_num)) {
-                if (!TextUtils.isEmpty(menoy_money_num)) {
-                    if (!TextUtils.isEmpty(menoy_cach_num)) {
-                        displayMoney = menoy_call_num + "+" + menoy_money_num + "+" + menoy_cach_num;
+            if (!TextUtils.isEmpty(callPart)) {
+                if (!TextUtils.isEmpty(balancePart)) {
+                    if (!TextUtils.isEmpty(cashPart)) {
+                        displayMoney = callPart + "+" + balancePart + "+" + cashPart;
                     } else {
-                        displayMoney = menoy_call_num + "+" + menoy_money_num;
+                        displayMoney = callPart + "+" + balancePart;
                     }
-                } else if (!TextUtils.isEmpty(menoy_cach_num)) {
-                    displayMoney = menoy_call_num + "+" + menoy_cach_num;
+                } else if (!TextUtils.isEmpty(cashPart)) {
+                    displayMoney = callPart + "+" + cashPart;
                 } else {
-                    displayMoney = menoy_call_num;
+                    displayMoney = callPart;
                 }
-            } else if (!TextUtils.isEmpty(menoy_money_num)) {
-                if (!TextUtils.isEmpty(menoy_cach_num)) {
-                    displayMoney = menoy_money_num + "+" + menoy_cach_num;
+            } else if (!TextUtils.isEmpty(balancePart)) {
+                if (!TextUtils.isEmpty(cashPart)) {
+                    displayMoney = balancePart + "+" + cashPart;
                 } else {
-                    displayMoney = menoy_money_num;
+                    displayMoney = balancePart;
                 }
-            } else if (!TextUtils.isEmpty(menoy_cach_num)) {
-                displayMoney = menoy_cach_num;
+            } else if (!TextUtils.isEmpty(cashPart)) {
+                displayMoney = cashPart;
             }
             re_viewHolder.moneyView.setText(displayMoney);
             String vipName = bean.getLevel_limit_name();
