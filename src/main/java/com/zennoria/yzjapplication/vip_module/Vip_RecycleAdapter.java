@@ -34,16 +34,16 @@ public class Vip_RecycleAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    public void setData(List<Exchange_Goods_Bean.DataBeanX.DataBean> Goods_List) {
+    public void setData(List<Exchange_Goods_Bean.DataBeanX.DataBean> goods) {
         // Keeps the caller's list instance. A null list shows zero items.
-        dataList = Goods_List;
+        dataList = goods;
         notifyDataSetChanged();
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createItemHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createItemHolder(viewGroup, viewType);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class Vip_RecycleAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    public Re_ViewHolder createItemHolder(@NonNull ViewGroup viewGroup, int i) {
+    public Re_ViewHolder createItemHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.vip_exchange_item, viewGroup, false);
         return new Re_ViewHolder(view);
     }
