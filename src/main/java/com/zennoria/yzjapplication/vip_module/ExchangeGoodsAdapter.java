@@ -97,8 +97,7 @@ public class ExchangeGoodsAdapter extends BaseAdapter<Exchange_Goods_Bean.DataBe
                 displayMoney = cashPart;
             }
             holder.getView(R.id.tx_money, TextView.class).setText(displayMoney);
-            String dhLevel = bean.getLevel_name();
-            holder.getView(R.id.tx_dh, TextView.class).setText(dhLevel);
+            holder.getView(R.id.tx_dh, TextView.class).setText(bean.getLevel_name());
             String salesNums = bean.getSales_num();
             // The sales count sits between two string resources. A null sales_num is concatenated
             // as the text "null".
