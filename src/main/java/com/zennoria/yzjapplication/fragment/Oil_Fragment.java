@@ -96,7 +96,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
     private String gasTypeFilter = "92#";
     private String distanceFilter = "";
     private TextView gasTypeLabel;
-    private TextView gasTypeText;
+    private TextView orderText;
     private TextView brandTypeText;
     private View filterLine;
     private List<OilType_Bean.DataBean.TypeBean> gasTypes;
@@ -130,22 +130,21 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
 
         View topView = view.findViewById(R.id.view_top);
         // Spacer with the status bar's height, so the content starts below the status bar.
-        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(getActivity()));
-        topView.setLayoutParams(layoutParam);
+        topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(getActivity())));
 
-        RelativeLayout relSearch = (RelativeLayout) view.findViewById(R.id.rel_search);
+        RelativeLayout relSearch = view.findViewById(R.id.rel_search);
         relSearch.setOnClickListener(this);
 
         //下拉刷新
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        swipeLayout = view.findViewById(R.id.swipeLayout);
         swipeLayout.setOnRefreshListener(this);
 
         //加油订单
-        TextView txGasOrder = (TextView) view.findViewById(R.id.tx_gas_order);
+        TextView txGasOrder = view.findViewById(R.id.tx_gas_order);
         txGasOrder.setOnClickListener(this);
 
         //初始化列表
-        recyclerView = (HeaderRecyclerView) view.findViewById(R.id.recycleview);
+        recyclerView = view.findViewById(R.id.recycleview);
         adapter = new GasStation_RecycleAdapter(context);
         // The adapter is given this list object. A page 1 reply swaps in a new list and calls
         // setData again.
@@ -180,22 +179,22 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         });
 
         //head
-        adPager = (MyAd_ViewPager) headView.findViewById(R.id.my_ad_viewpage);
-        tagLayout = (LinearLayout) headView.findViewById(R.id.ll_tag);
+        adPager = headView.findViewById(R.id.my_ad_viewpage);
+        tagLayout = headView.findViewById(R.id.ll_tag);
         adPagerAdapter = new Space_PagerAdapter(context);
         adPager.setAdapter(adPagerAdapter);
         adPager.setOnViewPagerTouchListener(this);
         adPager.addOnPageChangeListener(this);
 
-        RelativeLayout rel_gas_type = (RelativeLayout) headView.findViewById(R.id.rel_gas_type);
-        RelativeLayout rel_locat = (RelativeLayout) headView.findViewById(R.id.rel_locat);
-        RelativeLayout rel_brand_type = (RelativeLayout) headView.findViewById(R.id.rel_brand_type);
-        gasTypeLabel = (TextView) headView.findViewById(R.id.tx_gas_type);
-        gasTypeText = (TextView) headView.findViewById(R.id.tx_locat);
-        brandTypeText = (TextView) headView.findViewById(R.id.tx_brand_type);
+        RelativeLayout rel_gas_type = headView.findViewById(R.id.rel_gas_type);
+        RelativeLayout rel_locat = headView.findViewById(R.id.rel_locat);
+        RelativeLayout rel_brand_type = headView.findViewById(R.id.rel_brand_type);
+        gasTypeLabel = headView.findViewById(R.id.tx_gas_type);
+        orderText = headView.findViewById(R.id.tx_locat);
+        brandTypeText = headView.findViewById(R.id.tx_brand_type);
         filterLine = headView.findViewById(R.id.view_line);
 
-        LinearLayout linTop = (LinearLayout) view.findViewById(R.id.lin_top);
+        LinearLayout linTop = view.findViewById(R.id.lin_top);
         if (mixFrag) {
             linTop.setVisibility(View.GONE);
         } else {
@@ -401,15 +400,15 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
     private void loadAdBanners() {
         // Banners come from the cached MAIN_LOGO JSON, not from a request. Nothing is shown when
         // that cache is empty or has no oil_banner entries.
-        String banners = (String) SpUtils.get(context, "MAIN_LOGO", "");
+        String banners = SpUtils.get(context, "MAIN_LOGO", "");
         if (!TextUtils.isEmpty(banners)) {
             AdBean bean = gson.fromJson(banners, AdBean.class);
             if (bean != null) {
                 AdBean.DataBean data = bean.getData();
                 if (data != null) {
-                    List<Lock_Banner> mBanners = data.getOil_banner();
-                    if (mBanners != null && mBanners.size() > 0) {
-                        showBanners(mBanners);
+                    List<Lock_Banner> oilBanners = data.getOil_banner();
+                    if (oilBanners != null && oilBanners.size() > 0) {
+                        showBanners(oilBanners);
                     }
                 }
             }
@@ -420,11 +419,11 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
      * The three lists are index-aligned: entry i of pictures, links and texts comes from the same
      * banner.
      */
-    private void showBanners(List<Lock_Banner> mBanners) {
+    private void showBanners(List<Lock_Banner> banners) {
         picList = new ArrayList<>();
         linkList = new ArrayList<>();
         textList = new ArrayList<>();
-        for (Lock_Banner banner : mBanners) {
+        for (Lock_Banner banner : banners) {
             picList.add(banner.getPic1());
             linkList.add(banner.getPic1_url());
             textList.add(banner.getTxt1());
@@ -516,8 +515,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
             loadGasStations();
             loadOilTypes();
             // The spinner is cleared after a fixed 1500 ms, not when the requests finish.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     swipeLayout.setRefreshing(false);
@@ -537,9 +535,8 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         // Dots exist only when there are two or more banners.
         if (pointViews == null) return;
         if (picList == null || picList.size() == 0) return;
-        int len = picList.size();
         // Position wraps over the banner count: with 3 banners, position 7 selects dot 1.
-        position %= len;
+        position %= picList.size();
         for (int i = 0; i < pointViews.length; i++) {
             if (i == position)
                 pointViews[i].setImageResource(R.mipmap.page_point_selected);
@@ -572,7 +569,7 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
         // "type" param. The order label maps to "0", "1" or "2" by matching oil_order_1 to
         // oil_order_3, and unmatched text keeps the previous orderType.
         gasTypeFilter = gasTypeLabel.getText().toString();
-        String orderMethod = gasTypeText.getText().toString();
+        String orderMethod = orderText.getText().toString();
         if (!TextUtils.isEmpty(orderMethod)) {
             if (orderMethod.equals(getString(R.string.oil_order_1))) {
                 orderType = "0";
@@ -621,8 +618,8 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
                 if (gasTypes != null && gasTypes.size() > 0) {
                     // Popup height is a fraction of the display height, using integer math. A 1920
                     // px display gives 640 here and 480 for the 1/4 popups.
-                    int window_high = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
-                    FilterPopup.showOilTypePopup(context, filterLine, gasTypeLabel, gasTypes, window_high);
+                    int typePopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
+                    FilterPopup.showOilTypePopup(context, filterLine, gasTypeLabel, gasTypes, typePopupHeight);
                 } else {
                     showToast("暂无分类");
                 }
@@ -630,15 +627,15 @@ public class Oil_Fragment extends BaseLazyFragment implements ViewPager.OnPageCh
             case R.id.rel_locat:
                 if (!filterEnabled)
                     return;
-                int window_high = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                FilterPopup.showOrderPopup(context, filterLine, gasTypeText, window_high);
+                int orderPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                FilterPopup.showOrderPopup(context, filterLine, orderText, orderPopupHeight);
                 break;
             case R.id.rel_brand_type:
                 if (!filterEnabled)
                     return;
                 if (brandTypes != null && brandTypes.size() > 0) {
-                    int window_high2 = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                    FilterPopup.showBrandPopup(context, filterLine, brandTypeText, brandTypes, window_high2);
+                    int brandPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                    FilterPopup.showBrandPopup(context, filterLine, brandTypeText, brandTypes, brandPopupHeight);
                 } else {
                     showToast("暂无分类");
                 }

@@ -81,8 +81,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         adapter = new GasStation_RecycleAdapter(getActivity());
         adapter.setData(gasList);
         adapter.setOnItemClickListener(this);
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false));
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -124,14 +123,14 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         FilterPopup.setListener(this);
 
         //注册广播接收器
-        registerReceiver2();
+        registerSearchReceiver();
 
         //加载油品类型列表
         loadOilTypes();
     }
 
     //注册广播接收器
-    private void registerReceiver2() {
+    private void registerSearchReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("Gas_Search");
         receiver = new Gas_BroCast();
@@ -193,7 +192,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
             }
 
             @Override
-            public void onError(Call call, Exception exception, int order) {
+            public void onError(Call call, Exception exception, int id) {
 
             }
         });
@@ -227,7 +226,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         parames.put("lng", String.valueOf(user.lnt));
         HttpUtil.request("oil", "h5", parames, new HttpUtil.ApiCallback() {
             @Override
-            public void onError(Call call, Exception exception, int order) {
+            public void onError(Call call, Exception exception, int id) {
                 hideLoading();
             }
 
@@ -309,7 +308,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         // loading dialog the caller may have opened.
         if (latitude <= 0 || longitude <= 0) {
             hideLoading();
-            showToast((CharSequence) getString(R.string.gas_station_search_locat));
+            showToast(getString(R.string.gas_station_search_locat));
             return;
         }
         final HashMap<String, String> params = new HashMap<>();
@@ -333,7 +332,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
         }
         HttpUtil.request("oil", "stationlist", params, new HttpUtil.ApiCallback() {
             @Override
-            public void onError(Call call, Exception exception, int order) {
+            public void onError(Call call, Exception exception, int id) {
                 // A failed later page takes the page back, so the next scroll asks for it again.
                 if (page > 1) page = page - 1;
                 hideLoading();
@@ -370,7 +369,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                             // empty later page just hides the footer and keeps what is listed.
                             if (page == 1 && adapter != null) {
                                 adapter.clear();
-                                showToast((CharSequence) getString(R.string.oil_station_no));
+                                showToast(getString(R.string.oil_station_no));
                             }
                         }
                     } else if (json.getInt("code") == 401) {
@@ -435,7 +434,7 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
             }
 
             @Override
-            public void onError(Call call, Exception exception, int order) {
+            public void onError(Call call, Exception exception, int id) {
             }
         });
     }
@@ -449,24 +448,24 @@ public class Gas_Station_Locat_Fragment extends BaseLazyFragment implements Swip
                     // The oil type popup is a third of the display height; the sort and brand
                     // popups are a quarter. For a 1920 px display that is 640 and 480 px, using
                     // integer division.
-                    int mHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
-                    FilterPopup.showOilTypePopup(getActivity(), lineView, oilTypeText, oilTypes, mHeight);
+                    int typePopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 3;
+                    FilterPopup.showOilTypePopup(getActivity(), lineView, oilTypeText, oilTypes, typePopupHeight);
                 } else {
-                    showToast((CharSequence) "暂无分类");
+                    showToast("暂无分类");
                 }
                 break;
             case R.id.rel_locat:
                 //排序
-                int mHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                FilterPopup.showOrderPopup(getActivity(), lineView, sortText, mHeight);
+                int orderPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                FilterPopup.showOrderPopup(getActivity(), lineView, sortText, orderPopupHeight);
                 break;
             case R.id.rel_brand_type:
                 //品牌
                 if (brands != null && brands.size() > 0) {
-                    int mHeight2 = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
-                    FilterPopup.showBrandPopup(getActivity(), lineView, brandText, brands, mHeight2);
+                    int brandPopupHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1 / 4;
+                    FilterPopup.showBrandPopup(getActivity(), lineView, brandText, brands, brandPopupHeight);
                 } else {
-                    showToast((CharSequence) "暂无分类");
+                    showToast("暂无分类");
                 }
                 break;
         }

@@ -6,7 +6,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.donkingliang.headerviewadapter.view.HeaderRecyclerView;
@@ -68,14 +67,13 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     protected void initView() {
-        ((ImageView) findView(R.id.back_btn)).setOnClickListener(this);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeLayout);
+        findView(R.id.back_btn).setOnClickListener(this);
+        refreshLayout = findView(R.id.swipeLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.gray_del), Color.GREEN, Color.BLUE);
-        recyclerView = (HeaderRecyclerView) findView(R.id.recycleview);
+        recyclerView = findView(R.id.recycleview);
         goodsAdapter = new Vip_RecycleAdapter(activity);
-        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         // The adapter holds this same list instance, so later addAll calls on goodsData show up in
@@ -210,13 +208,11 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
                     JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        Exchange_Goods_Bean exchange_goods_bean = gson.fromJson(json, Exchange_Goods_Bean.class);
-                        Exchange_Goods_Bean.DataBeanX dataBeanX = exchange_goods_bean.getData();
+                        Exchange_Goods_Bean.DataBeanX dataBeanX = gson.fromJson(json, Exchange_Goods_Bean.class).getData();
                         if (dataBeanX != null) {
                             List<Exchange_Goods_Bean.DataBeanX.DataBean> dataBeans = dataBeanX.getData();
                             if (dataBeans != null && dataBeans.size() > 0) {
-                                ExchangeGoodsAdapter goodsAdapter1 = new ExchangeGoodsAdapter(activity, dataBeans);
-                                goodsList.setAdapter(goodsAdapter1);
+                                goodsList.setAdapter(new ExchangeGoodsAdapter(activity, dataBeans));
                             }
                         }
                     } else if (code == 401) {
@@ -250,8 +246,7 @@ public class Vip_Module_Activity extends BaseActivity implements SwipeRefreshLay
                     JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        Exchange_Goods_Bean exchange_goods_bean = gson.fromJson(json, Exchange_Goods_Bean.class);
-                        Exchange_Goods_Bean.DataBeanX dataBeanX = exchange_goods_bean.getData();
+                        Exchange_Goods_Bean.DataBeanX dataBeanX = gson.fromJson(json, Exchange_Goods_Bean.class).getData();
                         if (dataBeanX != null) {
                             List<Exchange_Goods_Bean.DataBeanX.DataBean> datas = dataBeanX.getData();
                             if (datas != null && datas.size() > 0) {
