@@ -73,10 +73,10 @@ public class AppUtils {
         // Base64 makes decode throw IllegalArgumentException. A stored object that is not a List
         // throws ClassCastException at the cast. Element classes must exist in the app for
         // readObject to rebuild them.
-        byte[] mobileBytes = Base64.decode(str.getBytes(),
+        byte[] bytes = Base64.decode(str.getBytes(),
                 Base64.DEFAULT);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-                mobileBytes);
+                bytes);
         ObjectInputStream objectInputStream = new ObjectInputStream(
                 byteArrayInputStream);
         List list = (List) objectInputStream.readObject();
@@ -114,9 +114,9 @@ public class AppUtils {
         List<String> list = new ArrayList<String>();
         if(!TextUtils.isEmpty(str)){
             if(str.contains(",")){
-                String str2[] = str.split(",");
-                for (int i = 0; i < str2.length; i++) {
-                    list.add(str2[i]);
+                String parts[] = str.split(",");
+                for (int i = 0; i < parts.length; i++) {
+                    list.add(parts[i]);
                 }
             }else{
                 list.add(str);
@@ -136,27 +136,27 @@ public class AppUtils {
         // empty.
         int n = (N + M - 1) / M; //分组数
 
-        List<List<T>> newlist = new ArrayList<List<T>>(); //先新建一个空数组
+        List<List<T>> groups = new ArrayList<List<T>>(); //先新建一个空数组
 
         // Every group rescans from index 0 up to its own last index, so the total work grows with
         // N times the number of groups.
         for (int i = 0; i < n; i++) {
-            List<T> value = new ArrayList<T>();
+            List<T> group = new ArrayList<T>();
             for (int j = 0; j < N; j++) {
                // (j+M)/M equals j/M+1, so index j is kept exactly when j/M == i, that is, when j
                // falls in group i. With M=3 and j=4, 6/3=2, so it joins group i=1.
                if((j+1+M-1)/M==(i+1)){
-                   value.add(list.get(j));
+                   group.add(list.get(j));
                }
                 // Index j+1 == M*(i+1) is the last slot of group i, so stopping here skips the
                 // rest of the list. Only the final group can be shorter than M.
                 if(j + 1==M*(i+1))
                     break;
             }
-            newlist.add(value);
+            groups.add(group);
         }
 
-        return newlist;
+        return groups;
 
     }
 
