@@ -179,35 +179,35 @@ public class AppUtils {
         }else if(params.contains("cat/tb/")){//分类活动页
             // String.split drops trailing empty strings, so the last element is the final
             // non-empty segment. "cat/tb/12" yields "12", while "cat/tb/" yields "tb".
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
                     Intent intent = new Intent(context, Main_Page_Activity.class);
                     intent.setAction("index");
                     // index_code is a String extra here, but navigateWithParams broadcasts it as
                     // an int. A reader using the wrong getter gets its default value instead.
-                    intent.putExtra("index_code","" + str);
+                    intent.putExtra("index_code","" + lastSegment);
                     context.startActivity(intent);
                 }
             }
            }else if(params.contains("rechargeCall")){//充值
             context.startActivity(new Intent(context, RechargeActivity.class));
         }else if(params.contains("SpecialField/yx/")){//淘宝银行专区.
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, Goods_YxSpaceActivity.class).putExtra("cate",str)
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, Goods_YxSpaceActivity.class).putExtra("cate",lastSegment)
                             .putExtra("title",name));
                 }
             }
         }else if(params.contains("SpecialField/zc/")){//淘宝组成分类
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, Goods_SpaceActivity.class).putExtra("cname",str)
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, Goods_SpaceActivity.class).putExtra("cname",lastSegment)
                             .putExtra("title",name));
                 }
             }
@@ -265,40 +265,40 @@ public class AppUtils {
         }else if (params.equals("memberArea")){//vip专区
             context.startActivity(new Intent(context, Vip_Module_Activity.class));
         }else if(params.contains("detail/tb/")){//淘宝京东 拼多多 详情界面
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, Goods_DetailActivity.class).putExtra("GoodsId",str));
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, Goods_DetailActivity.class).putExtra("GoodsId",lastSegment));
 
                 }
             }
         }  else if(params.contains("detail/jd/")){//淘宝京东 拼多多 详情界面
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, JDPDD_GoodsDetailActivity.class).putExtra("GoodsId",str)
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, JDPDD_GoodsDetailActivity.class).putExtra("GoodsId",lastSegment)
                     .putExtra("the_code","jd"));
                 }
             }
         }else  if(params.contains("detail/pdd/")){//淘宝京东 拼多多 详情界面
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, JDPDD_GoodsDetailActivity.class).putExtra("GoodsId",str)
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, JDPDD_GoodsDetailActivity.class).putExtra("GoodsId",lastSegment)
                             .putExtra("the_code","pdd"));
                 }
             }
         }else if(params.equals("super")){//全局搜索
             context.startActivity(new Intent(context, SearchActivity.class));
         }else if(params.contains("super/")){//搜索某一类型
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, SearchActivity.class).putExtra("code",str));
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, SearchActivity.class).putExtra("code",lastSegment));
                 }
             }
         }else if(params.equals("cat")){//分类界面
