@@ -94,10 +94,10 @@ public class AppUtils {
         StringBuffer buffer=new StringBuffer();
         if(list.size()>0){
             for (int i = 0; i < list.size(); i++) {
-                buffer.append(list.get(i).toString().trim()+",");
+                buffer.append(list.get(i).trim()+",");
             }
             // Drops the comma appended after the last element.
-            str=buffer.substring(0,buffer.length()-1).toString();
+            str=buffer.substring(0,buffer.length()-1);
         }
         return str;
     }
@@ -187,7 +187,7 @@ public class AppUtils {
                     intent.setAction("index");
                     // index_code is a String extra here, but navigateWithParams broadcasts it as
                     // an int. A reader using the wrong getter gets its default value instead.
-                    intent.putExtra("index_code","" + lastSegment);
+                    intent.putExtra("index_code",lastSegment);
                     context.startActivity(intent);
                 }
             }
