@@ -429,7 +429,7 @@ public class AppUtils {
      */
     public static String getFilePathFromUri(Context context, Uri uri) {
         // Document URIs exist only from API 19; other URIs take the content/file branch.
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 
             /*如果是document类型的uri，则通过document id 处理*/
             if (isExternalStorageDocument(uri)) {//判断是否是外界提供的存储文件
