@@ -18,13 +18,13 @@ import java.io.File;
  * image has been saved.
  */
 public class LockService extends Service {
-    private BroadcastReceiver mBatInfoReceiver;
+    private BroadcastReceiver screenOnReceiver;
 
     @Override
     public void onCreate() {
         // SCREEN_ON is only delivered to receivers registered at runtime, so it is registered here
         // and lives with the service.
-        mBatInfoReceiver = new BroadcastReceiver() {
+        screenOnReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
@@ -47,12 +47,12 @@ public class LockService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         // 注册广播
-        registerReceiver(mBatInfoReceiver, filter);
+        registerReceiver(screenOnReceiver, filter);
     }
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(screenOnReceiver);
         super.onDestroy();
     }
 
@@ -60,17 +60,17 @@ public class LockService extends Service {
      * Returns false both for a missing file and for any exception thrown while checking.
      */
     public boolean fileExists(String filePath) {
-        boolean flag = false;
+        boolean exists = false;
         try {
             File f = new File(filePath);
             if (!f.exists()) {
-                return flag;
+                return exists;
             }
-            flag = true;
+            exists = true;
         } catch (Exception e) {
-            return flag;
+            return exists;
         }
-        return flag;
+        return exists;
     }
 
     @Nullable
