@@ -64,8 +64,7 @@ public class HW_Service extends HmsMessageService {
             @Override
             public void onSuccess(String json) {
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    jsonObject.getInt("code");
+                    new JSONObject(json).getInt("code");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
