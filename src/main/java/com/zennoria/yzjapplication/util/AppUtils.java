@@ -73,10 +73,10 @@ public class AppUtils {
         // Base64 makes decode throw IllegalArgumentException. A stored object that is not a List
         // throws ClassCastException at the cast. Element classes must exist in the app for
         // readObject to rebuild them.
-        byte[] mobileBytes = Base64.decode(str.getBytes(),
+        byte[] bytes = Base64.decode(str.getBytes(),
                 Base64.DEFAULT);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
-                mobileBytes);
+                bytes);
         ObjectInputStream objectInputStream = new ObjectInputStream(
                 byteArrayInputStream);
         List list = (List) objectInputStream.readObject();
@@ -94,10 +94,10 @@ public class AppUtils {
         StringBuffer buffer=new StringBuffer();
         if(list.size()>0){
             for (int i = 0; i < list.size(); i++) {
-                buffer.append(list.get(i).toString().trim()+",");
+                buffer.append(list.get(i).trim()+",");
             }
             // Drops the comma appended after the last element.
-            str=buffer.substring(0,buffer.length()-1).toString();
+            str=buffer.substring(0,buffer.length()-1);
         }
         return str;
     }
@@ -114,9 +114,9 @@ public class AppUtils {
         List<String> list = new ArrayList<String>();
         if(!TextUtils.isEmpty(str)){
             if(str.contains(",")){
-                String str2[] = str.split(",");
-                for (int i = 0; i < str2.length; i++) {
-                    list.add(str2[i]);
+                String parts[] = str.split(",");
+                for (int i = 0; i < parts.length; i++) {
+                    list.add(parts[i]);
                 }
             }else{
                 list.add(str);
@@ -136,27 +136,27 @@ public class AppUtils {
         // empty.
         int n = (N + M - 1) / M; //分组数
 
-        List<List<T>> newlist = new ArrayList<List<T>>(); //先新建一个空数组
+        List<List<T>> groups = new ArrayList<List<T>>(); //先新建一个空数组
 
         // Every group rescans from index 0 up to its own last index, so the total work grows with
         // N times the number of groups.
         for (int i = 0; i < n; i++) {
-            List<T> value = new ArrayList<T>();
+            List<T> group = new ArrayList<T>();
             for (int j = 0; j < N; j++) {
                // (j+M)/M equals j/M+1, so index j is kept exactly when j/M == i, that is, when j
                // falls in group i. With M=3 and j=4, 6/3=2, so it joins group i=1.
                if((j+1+M-1)/M==(i+1)){
-                   value.add(list.get(j));
+                   group.add(list.get(j));
                }
                 // Index j+1 == M*(i+1) is the last slot of group i, so stopping here skips the
                 // rest of the list. Only the final group can be shorter than M.
                 if(j + 1==M*(i+1))
                     break;
             }
-            newlist.add(value);
+            groups.add(group);
         }
 
-        return newlist;
+        return groups;
 
     }
 
@@ -179,35 +179,35 @@ public class AppUtils {
         }else if(params.contains("cat/tb/")){//分类活动页
             // String.split drops trailing empty strings, so the last element is the final
             // non-empty segment. "cat/tb/12" yields "12", while "cat/tb/" yields "tb".
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
                     Intent intent = new Intent(context, Main_Page_Activity.class);
                     intent.setAction("index");
                     // index_code is a String extra here, but navigateWithParams broadcasts it as
                     // an int. A reader using the wrong getter gets its default value instead.
-                    intent.putExtra("index_code","" + str);
+                    intent.putExtra("index_code",lastSegment);
                     context.startActivity(intent);
                 }
             }
            }else if(params.contains("rechargeCall")){//充值
             context.startActivity(new Intent(context, RechargeActivity.class));
         }else if(params.contains("SpecialField/yx/")){//淘宝银行专区.
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, Goods_YxSpaceActivity.class).putExtra("cate",str)
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, Goods_YxSpaceActivity.class).putExtra("cate",lastSegment)
                             .putExtra("title",name));
                 }
             }
         }else if(params.contains("SpecialField/zc/")){//淘宝组成分类
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, Goods_SpaceActivity.class).putExtra("cname",str)
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, Goods_SpaceActivity.class).putExtra("cname",lastSegment)
                             .putExtra("title",name));
                 }
             }
@@ -265,40 +265,40 @@ public class AppUtils {
         }else if (params.equals("memberArea")){//vip专区
             context.startActivity(new Intent(context, Vip_Module_Activity.class));
         }else if(params.contains("detail/tb/")){//淘宝京东 拼多多 详情界面
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, Goods_DetailActivity.class).putExtra("GoodsId",str));
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, Goods_DetailActivity.class).putExtra("GoodsId",lastSegment));
 
                 }
             }
         }  else if(params.contains("detail/jd/")){//淘宝京东 拼多多 详情界面
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, JDPDD_GoodsDetailActivity.class).putExtra("GoodsId",str)
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, JDPDD_GoodsDetailActivity.class).putExtra("GoodsId",lastSegment)
                     .putExtra("the_code","jd"));
                 }
             }
         }else  if(params.contains("detail/pdd/")){//淘宝京东 拼多多 详情界面
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, JDPDD_GoodsDetailActivity.class).putExtra("GoodsId",str)
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, JDPDD_GoodsDetailActivity.class).putExtra("GoodsId",lastSegment)
                             .putExtra("the_code","pdd"));
                 }
             }
         }else if(params.equals("super")){//全局搜索
             context.startActivity(new Intent(context, SearchActivity.class));
         }else if(params.contains("super/")){//搜索某一类型
-            String []groups=params.split("/");
-            if(groups.length>0){
-                String str=groups[groups.length-1];
-                if(!TextUtils.isEmpty(str)){
-                    context.startActivity(new Intent(context, SearchActivity.class).putExtra("code",str));
+            String []segments=params.split("/");
+            if(segments.length>0){
+                String lastSegment=segments[segments.length-1];
+                if(!TextUtils.isEmpty(lastSegment)){
+                    context.startActivity(new Intent(context, SearchActivity.class).putExtra("code",lastSegment));
                 }
             }
         }else if(params.equals("cat")){//分类界面
@@ -429,7 +429,7 @@ public class AppUtils {
      */
     public static String getFilePathFromUri(Context context, Uri uri) {
         // Document URIs exist only from API 19; other URIs take the content/file branch.
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 
             /*如果是document类型的uri，则通过document id 处理*/
             if (isExternalStorageDocument(uri)) {//判断是否是外界提供的存储文件
