@@ -4,8 +4,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zennoria.yzjapplication.R;
 import com.zennoria.yzjapplication.base.BaseActivity;
@@ -46,8 +44,8 @@ public class ExChange_Activity extends BaseActivity {
     protected void initView() {
         tabLayout = findView(R.id.tabs_lay);
         viewPager = findView(R.id.viewpage);
-        ((ImageView) findView(R.id.img_back)).setOnClickListener(this);
-        ((TextView) findView(R.id.dh_list)).setOnClickListener(this);
+        findView(R.id.img_back).setOnClickListener(this);
+        findView(R.id.dh_list).setOnClickListener(this);
         // Runs after the views are bound, since showTabs needs viewPager and tabLayout.
         loadCategories();
     }

@@ -64,7 +64,7 @@ public class ExChange_GoodsDetailActivity extends BaseActivity implements ViewPa
 
     @Override
     protected void initView() {
-        ((ImageView) findView(R.id.img_back)).setOnClickListener(this);
+        findView(R.id.img_back).setOnClickListener(this);
         goodsName = findView(R.id.tx_goods_name);
         priceText = findView(R.id.tx_price);
         oldPriceText = findView(R.id.tx_old_price);
