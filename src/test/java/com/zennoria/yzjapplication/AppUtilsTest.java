@@ -45,7 +45,7 @@ public class AppUtilsTest extends ApiTestBase {
         return b.get(b.size() - 1);
     }
 
-    // serialize/deserialize round-trip goods; join, split2 and partition as their comments state
+    // serialize/deserialize round-trip goods; join, split and partition as their comments state
     @Test
     public void listHelpers() throws Exception {
         CommodyList.DataBean g = new CommodyList.DataBean();
@@ -55,10 +55,10 @@ public class AppUtilsTest extends ApiTestBase {
         assertEquals("T恤", ((CommodyList.DataBean) back.get(0)).getTitle());
         assertEquals("a,b", AppUtils.join(Arrays.asList("a ", " b")));
         assertEquals("", AppUtils.join(new ArrayList<>()));
-        assertEquals(Arrays.asList("a", "b"), AppUtils.split2("a,b,"));
-        assertEquals(Arrays.asList("", "a"), AppUtils.split2(",a"));
-        assertEquals(Collections.singletonList("x"), AppUtils.split2("x"));
-        assertTrue(AppUtils.split2("").isEmpty());
+        assertEquals(Arrays.asList("a", "b"), AppUtils.split("a,b,"));
+        assertEquals(Arrays.asList("", "a"), AppUtils.split(",a"));
+        assertEquals(Collections.singletonList("x"), AppUtils.split("x"));
+        assertTrue(AppUtils.split("").isEmpty());
         assertEquals(Arrays.asList(Arrays.asList(1, 2, 3), Arrays.asList(4, 5, 6), Arrays.asList(7)),
                 AppUtils.partition(Arrays.asList(1, 2, 3, 4, 5, 6, 7), 3));
         assertTrue(AppUtils.partition(new ArrayList<>(), 3).isEmpty());

@@ -106,7 +106,7 @@ public class AppUtils {
      * 拆分字符串
      */
 
-    public static List<String> split2(String str){
+    public static List<String> split(String str){
         // Null or empty input gives an empty list, and parts are not trimmed. split drops trailing
         // empty parts: "a,b," gives [a, b], "," gives an empty list, and ",a" keeps a leading "".
         // A round trip through join only reproduces elements that contain no comma and no edge
